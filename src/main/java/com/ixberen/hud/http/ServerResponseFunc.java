@@ -1,0 +1,40 @@
+package com.ixberen.hud.http;
+
+import com.ixberen.hud.bean.Base;
+import com.ixberen.hud.util.Common;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Turns a non-zero server code into a ServerException; code 0 passes the response through
+ * unchanged.
+ */
+public class ServerResponseFunc<T extends Base> implements Function<T, T> {
+    private boolean isNeed = true;
+
+    public ServerResponseFunc() {
+    }
+
+    public ServerResponseFunc(boolean isNeed) {
+        this.isNeed = isNeed;
+    }
+
+    @Override
+    public T apply(T reponse) {
+        try {
+            // Pauses 100 ms per response unless built with false.
+            if (isNeed) {
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException ignored) {
+        }
+        if (reponse.code == 401) {
+            // A 401 clears the session before failing with the fixed message.
+            Common.logout();
+            throw new ServerException(401,"登录失效");
+        } else if (reponse.code != 0) {
+            throw new ServerException(reponse.code,reponse.msg.toString());
+        }
+        return reponse;
+    }
+}
