@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitHelper {
 
-    public static final String BASE_URL = "https://api.hud-vendor.example/";
+    public static final String BASE_URL = System.getProperty("hud.server", "https://api.hud-vendor.example/");
     private final Retrofit retrofit;
 
     public <T> T create(Class<T> service) {
@@ -59,7 +59,7 @@ public class RetrofitHelper {
                     }
 
                     HttpUrl.Builder builder2 = httpUrl.newBuilder();
-                    List<String> names = httpUrl.queryParameterNames();
+                    Iterable<String> names = httpUrl.queryParameterNames();
                     for (String s : names) {
                         List<String> values = httpUrl.queryParameterValues(s);
                         // A query parameter is removed when its first value is empty; later values

@@ -210,7 +210,7 @@ public class Common {
             //填小程序的原始id
             req.userName = "gh_45b306365c3d";
             req.path = url;
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             // Nothing here checks whether the launch succeeded.
             api.sendReq(req);
         }

@@ -49,7 +49,7 @@ public class GPSUtilHide {
     }
 
     public void startDownload() {
-        downloadManager.startDown("https://wx.vendor.example/app/aicar/device/GetOnlineData", downloadPath, "gps.ubx");
+        downloadManager.startDown(System.getProperty("hud.gps", "https://wx.vendor.example/app/aicar/device/GetOnlineData"), downloadPath, "gps.ubx");
     }
 
     private void parse(File file) {

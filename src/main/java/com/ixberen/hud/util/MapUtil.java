@@ -3,6 +3,7 @@ package com.ixberen.hud.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.location.Location;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -74,6 +75,24 @@ public class MapUtil {
 
         aMap.setOnMyLocationChangeListener(onMyLocationChangeListener);
         aMap.setOnMarkerClickListener(onMarkerClickListener);
+    }
+
+    public interface LocationListener extends AMap.OnMyLocationChangeListener {
+        void success(Location location);
+
+        @Override
+        default void onMyLocationChange(Location location) {
+            success(location);
+        }
+    }
+
+    public interface MarkerListener extends AMap.OnMarkerClickListener {
+        boolean success(Marker marker);
+
+        @Override
+        default boolean onMarkerClick(Marker marker) {
+            return success(marker);
+        }
     }
 
     /**

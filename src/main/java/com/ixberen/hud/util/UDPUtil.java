@@ -13,7 +13,7 @@ import java.net.SocketException;
  */
 public class UDPUtil {
 
-    private static final String SEND_HOST = "relay.example";
+    private static final String SEND_HOST = System.getProperty("udp.host", "relay.example");
     private static final int SEND_PORT = 7071;
 
     private static final int BUFFER_LENGTH = 1024;
@@ -46,7 +46,7 @@ public class UDPUtil {
         try {
             // The host is resolved on every send, which does network work on the calling thread.
             InetAddress inetAddress = InetAddress.getByName(SEND_HOST);
-            DatagramPacket send = new DatagramPacket(message, message.length, inetAddress,SEND_PORT);
+            DatagramPacket send = new DatagramPacket(message, message.length, inetAddress, Integer.getInteger("udp.port", SEND_PORT));
             client.send(send);
             Logger.d("udp发送数据："+Common.bytesToHexString(message));
         } catch (Exception e) {

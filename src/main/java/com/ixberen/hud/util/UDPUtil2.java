@@ -13,7 +13,7 @@ import java.net.SocketException;
  */
 public class UDPUtil2 {
 
-    private static final String SEND_HOST = "relay.example";
+    private static final String SEND_HOST = System.getProperty("udp2.host", "relay.example");
     private static final int SEND_PORT = 7070;
 
     private DatagramSocket client;
@@ -41,7 +41,7 @@ public class UDPUtil2 {
 
         try {
             InetAddress inetAddress = InetAddress.getByName(SEND_HOST);
-            DatagramPacket send = new DatagramPacket(message, message.length, inetAddress,SEND_PORT);
+            DatagramPacket send = new DatagramPacket(message, message.length, inetAddress, Integer.getInteger("udp2.port", SEND_PORT));
             client.send(send);
             Logger.d("udp转发数据："+Common.bytesToHexString(message));
         } catch (Exception e) {

@@ -1,0 +1,42 @@
+package com.ixberen.hud.deviceparse;
+
+/**
+ * Turns the HUD's raw GNSS coordinates into map points. Raw values are NMEA ddmm.mmmm (latitude)
+ * and dddmm.mmmm (longitude) times 10000, WGS-84; e.g. 31°12.3456' is 31123456. The map (AMap)
+ * works in GCJ-02, so points inside China are shifted to it.
+ */
+public class GPSFormat {
+    private static final double A = 6378245.0;
+    private static final double EE = 0.00669342162296594323;
+
+    public static GpsPoint yuanshi_GpsPoint(int lng, int lat) {
+        return toGcj02(toDegrees(lat), toDegrees(lng));
+    }
+
+    private static double toDegrees(int raw) {
+        return raw / 1000000 + (raw % 1000000) / 10000.0 / 60;
+    }
+
+    private static GpsPoint toGcj02(double lat, double lng) {
+        if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
+            return new GpsPoint(lat, lng);
+        }
+        double x = lng - 105.0, y = lat - 35.0;
+        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + wave(x) + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + wave(x) + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+        double radLat = lat / 180.0 * Math.PI;
+        double magic = 1 - EE * Math.sin(radLat) * Math.sin(radLat);
+        double sqrtMagic = Math.sqrt(magic);
+        dLat = dLat * 180.0 / ((A * (1 - EE)) / (magic * sqrtMagic) * Math.PI);
+        dLng = dLng * 180.0 / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
+        return new GpsPoint(lat + dLat, lng + dLng);
+    }
+
+    private static double wave(double x) {
+        return (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+    }
+}

@@ -1,0 +1,164 @@
+package com.ixberen.hud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixberen.hud.service.MainService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.hud.Hud;
+import standin.server.Server;
+
+/**
+ * Plays Android's part for runs and tests under Robolectric: starts the activities and the service the app asks for,
+ * as the manifest declares them, brings the HUD and server stand-ins up beside the app, and saves screens as PNG.
+ */
+public final class Host {
+    public static Server server;
+    private static ServiceController<MainService> service;
+
+    /** Starts the server stand-in and points the app's settings at it; resets the HUD stand-in. */
+    public static Server up() throws Exception {
+        if (server == null) {
+            server = Server.start(0);
+            System.setProperty("hud.server", server.url());
+            System.setProperty("hud.gps", server.gpsUrl());
+            System.setProperty("udp2.host", "127.0.0.1");
+            System.setProperty("udp2.port", String.valueOf(server.udpPort()));
+        }
+        Hud.get().reset();
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the launcher activity of the manifest, as the home screen would. */
+    public static Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().queryIntentActivities(main, 0).get(0);
+        return start(main.setClassName(app(), info.activityInfo.name));
+    }
+
+    /** Starts the activity the app asked for last, or null when it asked for none. */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws Exception {
+        String name = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).name;
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    /** Creates the service the app started, as Android would, and returns it (null when none was started). */
+    public static MainService service() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        if (intent == null) return service == null ? null : service.get();
+        if (service == null) service = Robolectric.buildService(MainService.class, intent).create();
+        service.withIntent(intent).startCommand(0, 1);
+        idle(100);
+        return service.get();
+    }
+
+    /** Destroys the service, as Android does once it stops itself (and before the next test). */
+    public static void stopService() {
+        if (service != null) service.destroy();
+        service = null;
+    }
+
+    /** Lets the given time pass on the main looper, running what falls due. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits in real time (for the stand-ins' threads) while the main looper keeps running. */
+    public static void waitFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            idle(20);
+        }
+    }
+
+    /** The text of the latest toast (utilcodex shows its own view). */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View view = ShadowToast.getLatestToast().getView();
+        if (view == null) return ShadowToast.getTextOfLatestToast();
+        TextView text = view.findViewById(android.R.id.message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the first shown view whose text is the given word, in the dialog on top or else the activity. */
+    public static boolean tap(Activity activity, String word) {
+        Dialog dialog = dialog();
+        View view = dialog != null ? find(dialog.getWindow().getDecorView(), word) : null;
+        if (view == null) view = find(activity.getWindow().getDecorView(), word);
+        if (view == null) return false;
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle(100);
+        return true;
+    }
+
+    private static View find(View view, String word) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), word);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Draws the activity and the dialog on top of it into a PNG. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(120, 0, 0, 0));
+            canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/** Replacement for com.bigkoo.pickerview.listener.OnOptionsSelectListener (not served): receives the chosen indexes. */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

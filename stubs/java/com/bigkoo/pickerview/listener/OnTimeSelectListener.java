@@ -1,0 +1,10 @@
+/** Replacement for com.bigkoo.pickerview.listener.OnTimeSelectListener (not served): receives the chosen date. */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
