@@ -21,9 +21,12 @@ import com.ixberen.hud.service.MainService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,7 @@ import standin.server.Server;
 public final class Host {
     public static Server server;
     private static ServiceController<MainService> service;
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     /** Starts the server stand-in and points the app's settings at it; resets the HUD stand-in. */
     public static Server up() throws Exception {
@@ -72,9 +76,11 @@ public final class Host {
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws Exception {
         String name = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).name;
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
+        activities.add(controller);
         idle(100);
-        return activity;
+        return controller.get();
     }
 
     /** Creates the service the app started, as Android would, and returns it (null when none was started). */
@@ -87,10 +93,15 @@ public final class Host {
         return service.get();
     }
 
-    /** Destroys the service, as Android does once it stops itself (and before the next test). */
-    public static void stopService() {
+    /** Closes the activities and the service, as Android does when the app ends (after each test). */
+    public static void down() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        activities.clear();
         if (service != null) service.destroy();
         service = null;
+        idle(100);
     }
 
     /** Lets the given time pass on the main looper, running what falls due. */
