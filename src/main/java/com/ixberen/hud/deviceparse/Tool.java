@@ -749,7 +749,7 @@ public class Tool {
     }
 
     public static byte[] setHuanOrDiao(int sn, int road) {
-        int len = 4;
+        int len = 5;
         byte[] command = commandAddSn(sn, len);
 
         command[4] = 0x00;
