@@ -276,4 +276,9 @@ public class Hud {
     public synchronized boolean checking() {
         return obd >= 0;
     }
+
+    /** The GNSS frame it notifies now (as UDPUtil2 relays it to the server). */
+    public synchronized byte[] gnssFrame() {
+        return Tool.commandAddSnMore(sn, gnss());
+    }
 }

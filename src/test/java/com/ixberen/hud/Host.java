@@ -16,13 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
+import com.ixberen.hud.bean.LoginUserInfo;
 import com.ixberen.hud.service.MainService;
+import com.ixberen.hud.util.ACacheUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,8 +61,11 @@ public final class Host {
         return server;
     }
 
+    /** The test's Application; utilcode, which keeps the first one in a static field, is pointed at it too. */
     public static Application app() {
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        return app;
     }
 
     /** Opens the launcher activity of the manifest, as the home screen would. */
@@ -171,5 +179,25 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Starts an activity from the given intent, as Android would for the app's own startActivity. */
+    public static Activity open(Intent intent) throws Exception {
+        return start(intent);
+    }
+
+    /** Waits in real time, idling the main looper, until the condition holds (false when the time ran out). */
+    public static boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); waitFor(20))
+            if (System.currentTimeMillis() > end) return false;
+        return true;
+    }
+
+    /** Logs the phone in on the server stand-in and caches token and user as Phone2Activity does. */
+    public static LoginUserInfo login(String phone) {
+        LoginUserInfo info = new Gson().fromJson(server.login(phone), LoginUserInfo.class);
+        ACacheUtil.setToken(info.getMsg(), app());
+        ACacheUtil.setLoginUserInfo(app(), info);
+        return info;
     }
 }
