@@ -37,6 +37,9 @@ public class MyActivityTest {
         user.unionid = user.openid = "wx-union-1";
         user.nickname = "小柚";
         Host.login(PHONE);
+    }
+
+    private void open() throws Exception {
         my = (MyActivity) Host.open(new Intent(Host.app(), MyActivity.class));
     }
 
@@ -51,6 +54,7 @@ public class MyActivityTest {
 
     @Test
     public void profileVersionWechatUnbindPrivacyFeedbackAndLogout() throws Exception {
+        open();
         assertEquals("小柚", text(R.id.tv_nick));
         assertEquals(PHONE, text(R.id.tv_phone));
         assertEquals("已绑定", text(R.id.tv_wx));
@@ -87,7 +91,16 @@ public class MyActivityTest {
     }
 
     @Test
+    public void newestVersionInstalledShowsLatest() throws Exception {
+        shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo(Host.app().getPackageName()).versionCode = 2025060101;
+        open();
+        assertTrue(Host.until(() -> ACacheUtil.getVersion(my) != null, 10000));
+        assertEquals("最新版本", text(R.id.tv_version_new));
+    }
+
+    @Test
     public void deleteAccountOnlyAfterBothConfirmations() throws Exception {
+        open();
         assertTrue(Host.tap(my, "注销账号"));
         assertTrue(Host.tap(my, "继续"));
         assertTrue(Host.tap(my, "取消"));

@@ -17,6 +17,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -103,14 +104,14 @@ public class ResponseChainTest {
         Observable.error(() -> {
             tries.incrementAndGet();
             return HttpResponseFunc.handle(io);
-        }).retryWhen(new RetryFunction(2, 0)).test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS).assertError(e -> e.getCause() == io);
+        }).retryWhen(new RetryFunction(2, 0)).test().awaitDone(5, TimeUnit.SECONDS).assertError(e -> e.getCause() == io);
         assertEquals(3, tries.get());
 
         tries.set(0);
         Observable.error(() -> {
             tries.incrementAndGet();
             return HttpResponseFunc.handle(new ServerException(500, "x"));
-        }).retryWhen(new RetryFunction(2, 0)).test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS).assertError(ApiException.class);
+        }).retryWhen(new RetryFunction(2, 0)).test().awaitDone(5, TimeUnit.SECONDS).assertError(ApiException.class);
         assertEquals(1, tries.get());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.ixberen.hud.BuildConfig;
 import com.ixberen.hud.Host;
-import com.ixberen.hud.util.ACacheUtil;
 
 import java.lang.reflect.Field;
 
@@ -60,6 +59,5 @@ public class RetrofitHelperTest {
         post("apkversion/apkversion/latestVersion?package_name=&page=1", new FormBody.Builder().build());
         assertEquals("page=1", sent[0].url().query());
         assertEquals(token, sent[0].header("token"));
-        ACacheUtil.logout(Host.app());
     }
 }
