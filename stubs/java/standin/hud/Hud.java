@@ -47,6 +47,7 @@ public class Hud {
     private int assists, ticks, obd = -1;
     private boolean linked, silent;
     private Consumer<byte[]> sink;
+    public volatile Runnable lost;
     private ScheduledFuture<?> tick;
 
     private Hud() {
@@ -97,6 +98,12 @@ public class Hud {
         linked = up;
         if (!up) subscribe(null);
         return true;
+    }
+
+    /** The link drops on the HUD's side (out of range, switched off); the phone sees the disconnect through lost. */
+    public void drop() {
+        Runnable r = lost;
+        if (link(false) && r != null) r.run();
     }
 
     /** Notifications to sink, or off (null). On, a GNSS frame goes out at once and then every second. */

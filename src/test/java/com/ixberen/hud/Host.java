@@ -16,13 +16,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.ixberen.hud.service.MainService;
+import com.ixberen.hud.util.AppExecutors;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,8 +60,11 @@ public final class Host {
         return server;
     }
 
+    /** The test's Application; utilcode, which keeps the first one in a static field, is pointed at it too. */
     public static Application app() {
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        return app;
     }
 
     /** Opens the launcher activity of the manifest, as the home screen would. */
@@ -93,7 +100,8 @@ public final class Host {
         return service.get();
     }
 
-    /** Closes the activities and the service, as Android does when the app ends (after each test). */
+    /** Closes the activities and the service, as Android does when the app ends (after each test): the work the
+     * service had scheduled runs out and the HUD link drops, so none of it reaches the next test. */
     public static void down() {
         for (ActivityController<? extends Activity> controller : activities) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
@@ -102,6 +110,13 @@ public final class Host {
         if (service != null) service.destroy();
         service = null;
         idle(100);
+        ScheduledThreadPoolExecutor timer = AppExecutors.getInstance().schedule();
+        try {
+            until(() -> timer.getQueue().isEmpty() && timer.getActiveCount() == 0, 6000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Hud.get().link(false);
     }
 
     /** Lets the given time pass on the main looper, running what falls due. */
@@ -171,5 +186,28 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Waits (as waitFor) until the condition holds or ms have passed; returns the condition. */
+    public static boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); waitFor(50)) {
+            if (System.currentTimeMillis() > end) return false;
+        }
+        return true;
+    }
+
+    /** Closes the activities that finished and brings back the one under them, as Android does (null if none). */
+    public static Activity back() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (!controller.get().isFinishing()) {
+                controller.pause().stop().restart().resume();
+                idle(100);
+                return controller.get();
+            }
+            controller.pause().stop().destroy();
+            activities.remove(i);
+        }
+        return null;
     }
 }

@@ -85,6 +85,7 @@ public class BluetoothClient {
             main.postDelayed(() -> response.onResponse(-1, null), options.getFailDelay());
             return;
         }
+        hud.lost = () -> status(mac, 32);
         if (hud.link(true)) status(mac, 16);
         BleGattProfile profile = new BleGattProfile(Collections.singletonList(new BleGattService(Hud.SERVICE,
                 Arrays.asList(new BleGattCharacter(Hud.WRITE), new BleGattCharacter(Hud.NOTIFY)))));
