@@ -21,12 +21,14 @@ import com.google.gson.Gson;
 import com.ixberen.hud.bean.LoginUserInfo;
 import com.ixberen.hud.service.MainService;
 import com.ixberen.hud.util.ACacheUtil;
+import com.ixberen.hud.util.AppExecutors;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -101,7 +103,8 @@ public final class Host {
         return service.get();
     }
 
-    /** Closes the activities and the service, as Android does when the app ends (after each test). */
+    /** Closes the activities and the service, as Android does when the app ends (after each test): the work the
+     * service had scheduled runs out and the HUD link drops, so none of it reaches the next test. */
     public static void down() {
         for (ActivityController<? extends Activity> controller : activities) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
@@ -110,6 +113,13 @@ public final class Host {
         if (service != null) service.destroy();
         service = null;
         idle(100);
+        ScheduledThreadPoolExecutor timer = AppExecutors.getInstance().schedule();
+        try {
+            until(() -> timer.getQueue().isEmpty() && timer.getActiveCount() == 0, 6000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Hud.get().link(false);
     }
 
     /** Lets the given time pass on the main looper, running what falls due. */
@@ -199,5 +209,20 @@ public final class Host {
         ACacheUtil.setToken(info.getMsg(), app());
         ACacheUtil.setLoginUserInfo(app(), info);
         return info;
+    }
+
+    /** Closes the activities that finished and brings back the one under them, as Android does (null if none). */
+    public static Activity back() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (!controller.get().isFinishing()) {
+                controller.pause().stop().restart().resume();
+                idle(100);
+                return controller.get();
+            }
+            controller.pause().stop().destroy();
+            activities.remove(i);
+        }
+        return null;
     }
 }
