@@ -92,6 +92,8 @@ public class Server {
     /** Monthly service price and WeChat app id put into orders. */
     public BigDecimal monthPrice = new BigDecimal("10.00");
     public String wxAppId = "YOUR_WX_APP_ID";
+    /** While not 0, every call answers this HTTP status (a failing server). */
+    public volatile int failing;
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
@@ -277,6 +279,10 @@ public class Server {
             } else if (path.equals("/app/aicar/device/GetOnlineData")) {
                 out = ubx();
                 type = "application/octet-stream";
+            } else if (failing != 0) {
+                status = failing;
+                out = new byte[0];
+                type = "text/plain";
             } else {
                 JsonObject r;
                 try {

@@ -903,6 +903,7 @@ public class Common {
                     if (carDeviceInfo.getDeviceInfo() != null && carLastInfo.getCarLast() != null) {
                         if (carDeviceInfo.getDeviceInfo().getSn() == carLastInfo.getCarLast().getsn()) {
                             carDeviceInfo.setCarLast(carLastInfo.getCarLast());
+                            carDeviceInfo.set2GConnect(carDeviceInfo.getSn(), carDeviceInfo.get2gConnect());
                             break;
                         }
                     }

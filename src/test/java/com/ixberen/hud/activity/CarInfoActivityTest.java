@@ -1,0 +1,104 @@
+package com.ixberen.hud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AmapNaviPage;
+import com.amap.api.navi.AmapNaviParams;
+import com.amap.api.navi.AmapNaviType;
+import com.ixberen.hud.Host;
+import com.ixberen.hud.R;
+import com.ixberen.hud.http.Garage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 17: the car detail shows the panel of the car's device, its online state and last fix, and leads to every car screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CarInfoActivityTest {
+    @After
+    public void down() {
+        AmapNaviPage.getInstance().exitRouteActivity();
+        Host.down();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static Marker markerAt(Activity a, double lat) {
+        for (Marker m : ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers())
+            if (Math.abs(m.getPosition().latitude - lat) < 0.01) return m;
+        return null;
+    }
+
+    @Test
+    public void panelFollowsTheDeviceAndLeadsToEveryCarScreen() throws Exception {
+        Garage.login();
+        int a = Garage.addCar("京A10001");
+        Garage.mark(a, 39.95, 116.30, "");
+        int b = Garage.addCar("京B10002");
+        int sn = Garage.bind(b, 0);
+        Garage.fix(sn, 39545220, 116238500);
+        int c = Garage.addCar("京C10003");
+        Garage.bind(c, 4);
+        Garage.mark(c, 39.80, 116.50, "");
+        Activity main = Garage.home(3);
+
+        assertTrue(Host.tap(main, "10001"));
+        Activity info = Host.next();
+        Garage.until(() -> "北纬39.95000 东经116.30000".equals(text(info, R.id.tv_address1)));
+        assertTrue(shown(info, R.id.in_carinfo1) && !shown(info, R.id.in_carinfo2) && !shown(info, R.id.in_carinfo3));
+        assertEquals("京A·10001", text(info, R.id.tv_num1));
+        assertEquals("奥迪·奥迪A4L", text(info, R.id.tv_pai1));
+        assertTrue(shown(info, R.id.tv_time1));
+        assertFalse(shown(info, R.id.iv_2g1) || shown(info, R.id.iv_ble1));
+        assertTrue(Host.tap(info, "标记车位"));
+        assertTrue(Host.next() instanceof PointActivity);
+        assertTrue(Host.tap(info, "绑定设备"));
+        assertTrue(Host.next() instanceof BleBindActivity);
+
+        Garage.fix(sn, 39545220, 116238500);
+        ((MapView) info.findViewById(R.id.map)).getMap().clickMarker(markerAt(info, 39.91));
+        Garage.until(() -> shown(info, R.id.in_carinfo2) && text(info, R.id.tv_address2).startsWith("北纬39.91"));
+        assertFalse(shown(info, R.id.in_carinfo1) || shown(info, R.id.ll_marker));
+        assertEquals("现在", text(info, R.id.tv_time2));
+        assertTrue(shown(info, R.id.iv_2g2));
+        assertFalse(((Switch) info.findViewById(R.id.sw_2)).isChecked());
+        String[][] links = {{"设备管理", "DeviceManagerActivity"}, {"HUD设置", "DeviceSettingActivity"},
+                {"历史行程", "HisListActivity"}, {"编辑", "ModifyCarActivity"}, {"电子围栏", "FenceActivity"}};
+        for (String[] link : links) {
+            assertTrue(link[0], Host.tap(info, link[0]));
+            assertEquals(link[1], Host.next().getClass().getSimpleName());
+        }
+        assertTrue(Host.tap(info, "去车辆"));
+        assertTrue(Host.tap(info, "驾车导航"));
+        LatLng car = markerAt(info, 39.91).getPosition();
+        Garage.until(() -> {
+            AmapNaviParams p = AmapNaviPage.getInstance().getParams();
+            return p != null && p.getEnd() != null && car.equals(p.getEnd().getCoordinate());
+        });
+        assertEquals(AmapNaviType.DRIVER, AmapNaviPage.getInstance().getParams().getNaviType());
+
+        ((MapView) info.findViewById(R.id.map)).getMap().clickMarker(markerAt(info, 39.80));
+        Garage.until(() -> shown(info, R.id.in_carinfo3));
+        assertEquals("京C·10003", text(info, R.id.tv_num3));
+        assertFalse(shown(info, R.id.iv_2g3));
+        assertTrue(shown(info, R.id.iv_ble3));
+    }
+}
