@@ -211,10 +211,15 @@ public class Server {
 
     /** Adds the trips of trips.json to a car, moved by whole days so the newest one ended within the last day. */
     public synchronized void seedTrips(int carid, String sn) {
+        seedTrips(carid, sn, System.currentTimeMillis());
+    }
+
+    /** The same, with the newest trip ending within the day before end (ms). */
+    public synchronized void seedTrips(int carid, String sn, long end) {
         JsonArray all = load("trips.json").getAsJsonArray();
         long newest = 0, day = 86400000L;
         for (JsonElement e : all) newest = Math.max(newest, first(e).get("ServerTime").getAsLong());
-        long shift = (System.currentTimeMillis() - newest) / day * day;
+        long shift = (end - newest) / day * day;
         for (JsonElement e : all) {
             JsonArray reports = new JsonArray();
             for (JsonElement r : e.getAsJsonObject().getAsJsonArray("reports")) {

@@ -56,12 +56,10 @@ public class MainActivityTest {
         assertEquals(39.91, map.getMapScreenMarkers().get(1).getPosition().latitude, 0.01);
         Garage.until(() -> "现在".contentEquals(((android.widget.TextView) sheet.getChildAt(1).findViewById(R.id.tv_item_time)).getText()));
 
-        main.findViewById(R.id.ib_carlist).performClick();
-        Host.idle(100);
+        Garage.click(main, R.id.ib_carlist);
         LatLng target = map.getCameraPosition().target;
         assertTrue(target.latitude > 39.91 && target.latitude < 39.95 && map.getCameraPosition().zoom < 16);
-        main.findViewById(R.id.ib_position).performClick();
-        Host.idle(100);
+        Garage.click(main, R.id.ib_position);
         assertEquals(App.center, map.getCameraPosition().target);
 
         assertTrue(Host.tap(main, "11111"));

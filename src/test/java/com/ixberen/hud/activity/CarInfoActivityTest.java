@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
 import com.amap.api.navi.AmapNaviType;
+import com.google.gson.JsonObject;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
 import com.ixberen.hud.http.Garage;
@@ -100,5 +103,33 @@ public class CarInfoActivityTest {
         assertEquals("京C·10003", text(info, R.id.tv_num3));
         assertFalse(shown(info, R.id.iv_2g3));
         assertTrue(shown(info, R.id.iv_ble3));
+    }
+
+    @Test
+    public void remarkUploadsTheSpotAndTheFenceWaitsForOne() throws Exception {
+        Garage.login();
+        Garage.bind(Garage.addCar("京D10004"), 0);
+        int y = Garage.addCar("京E10005");
+        Garage.fix(Garage.bind(y, 0), 39545220, 116238500);
+        Activity main = Garage.home(2);
+        assertTrue(Host.tap(main, "10004"));
+        Activity info = Host.next();
+        Garage.until(() -> shown(info, R.id.in_carinfo2));
+        Switch fence = info.findViewById(R.id.sw_2);
+        fence.setChecked(true);
+        assertFalse(fence.isChecked());
+        assertEquals("请先标记车位", Host.toast());
+
+        AMap map = ((MapView) info.findViewById(R.id.map)).getMap();
+        map.clickMarker(markerAt(info, 39.91));
+        Garage.until(() -> text(info, R.id.tv_address2).startsWith("北纬39.91") && map.getMapScreenMarkers().size() == 2);
+        map.clickMarker(map.getMapScreenMarkers().get(1));
+        ((EditText) Host.dialog().getCurrentFocus()).setText(" 地库B2 ");
+        assertTrue(Host.tap(info, "确定"));
+        Garage.until(() -> Host.server.location(y) != null);
+        JsonObject spot = Host.server.location(y);
+        assertEquals("地库B2", spot.get("remark").getAsString());
+        assertEquals(text(info, R.id.tv_address2), spot.get("description").getAsString());
+        assertEquals(markerAt(info, 39.91).getPosition().latitude, spot.get("Latitude").getAsDouble(), 1e-9);
     }
 }

@@ -32,12 +32,14 @@ public final class Garage {
     private static int seq;
 
     /** Logs a new phone in and caches token and user as Phone2Activity does; grants the map screens' permissions. */
-    public static void login() throws Exception {
-        LoginUserInfo info = new Gson().fromJson(Host.up().login("1390000" + (1000 + ++seq)), LoginUserInfo.class);
+    public static String login() throws Exception {
+        String phone = "1390000" + (1000 + ++seq);
+        LoginUserInfo info = new Gson().fromJson(Host.up().login(phone), LoginUserInfo.class);
         ACacheUtil.setToken(info.getMsg(), Host.app());
         ACacheUtil.setLoginUserInfo(Host.app(), info);
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
+        return phone;
     }
 
     private static CarInfoService api() {
@@ -92,6 +94,12 @@ public final class Garage {
         RecyclerView sheet = main.findViewById(R.id.rv_carlist);
         until(() -> sheet.getAdapter().getItemCount() == cars + 1);
         return main;
+    }
+
+    /** Taps a view as a user would, one tap at a time (ButterKnife drops a second click before the looper runs). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Host.idle(100);
     }
 
     /** Runs the app (main looper and stand-in threads) until the condition holds, for at most 15 s. */
