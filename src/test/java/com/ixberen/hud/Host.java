@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.ixberen.hud.service.MainService;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public final class Host {
     private static ServiceController<MainService> service;
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
-    /** Starts the server stand-in and points the app's settings at it; resets the HUD stand-in. */
+    /** Starts the server stand-in and points the app's settings at it; resets the HUD stand-in and utilcodex's app. */
     public static Server up() throws Exception {
         if (server == null) {
             server = Server.start(0);
@@ -53,6 +54,7 @@ public final class Host {
             System.setProperty("udp2.port", String.valueOf(server.udpPort()));
         }
         Hud.get().reset();
+        Utils.init(app());
         return server;
     }
 

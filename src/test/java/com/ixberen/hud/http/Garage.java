@@ -104,7 +104,9 @@ public final class Garage {
 
     /** Runs the app (main looper and stand-in threads) until the condition holds, for at most 15 s. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) Host.waitFor(50);
-        assertTrue(condition.getAsBoolean());
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 300);
+            Host.waitFor(50);
+        }
     }
 }
