@@ -91,9 +91,7 @@ public class AddCarActivityTest {
         String phone = Garage.login();
         Garage.addCar("京J10009");
         Activity main = Garage.home(1);
-        assertTrue(Host.tap(main, "10009"));
-        Activity info = Host.next();
-        Garage.until(() -> info.findViewById(R.id.in_carinfo1).isShown());
+        Activity info = Garage.detail(main, "10009", R.id.in_carinfo1);
         assertTrue(Host.tap(info, "编辑"));
         Activity modify = Host.next();
         assertEquals("京J10009", text(modify, R.id.tv_carnum));

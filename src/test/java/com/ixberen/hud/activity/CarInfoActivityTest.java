@@ -63,10 +63,9 @@ public class CarInfoActivityTest {
         Garage.mark(c, 39.80, 116.50, "");
         Activity main = Garage.home(3);
 
-        assertTrue(Host.tap(main, "10001"));
-        Activity info = Host.next();
+        Activity info = Garage.detail(main, "10001", R.id.in_carinfo1);
         Garage.until(() -> "北纬39.95000 东经116.30000".equals(text(info, R.id.tv_address1)));
-        assertTrue(shown(info, R.id.in_carinfo1) && !shown(info, R.id.in_carinfo2) && !shown(info, R.id.in_carinfo3));
+        assertFalse(shown(info, R.id.in_carinfo2) || shown(info, R.id.in_carinfo3));
         assertEquals("京A·10001", text(info, R.id.tv_num1));
         assertEquals("奥迪·奥迪A4L", text(info, R.id.tv_pai1));
         assertTrue(shown(info, R.id.tv_time1));
@@ -112,9 +111,7 @@ public class CarInfoActivityTest {
         int y = Garage.addCar("京E10005");
         Garage.fix(Garage.bind(y, 0), 39545220, 116238500);
         Activity main = Garage.home(2);
-        assertTrue(Host.tap(main, "10004"));
-        Activity info = Host.next();
-        Garage.until(() -> shown(info, R.id.in_carinfo2));
+        Activity info = Garage.detail(main, "10004", R.id.in_carinfo2);
         Switch fence = info.findViewById(R.id.sw_2);
         fence.setChecked(true);
         assertFalse(fence.isChecked());

@@ -52,9 +52,7 @@ public class FenceActivityTest {
         int car = Garage.addCar("京F10006");
         Garage.fix(Garage.bind(car, 0), 39545220, 116238500);
         Activity main = Garage.home(1);
-        assertTrue(Host.tap(main, "10006"));
-        Activity info = Host.next();
-        Garage.until(() -> info.findViewById(R.id.in_carinfo2).isShown());
+        Activity info = Garage.detail(main, "10006", R.id.in_carinfo2);
         ((Switch) info.findViewById(R.id.sw_2)).setChecked(true);
         ActivityController<FenceActivity> early =
                 Robolectric.buildActivity(FenceActivity.class, shadowOf(Host.app()).peekNextStartedActivity()).create();
@@ -81,9 +79,7 @@ public class FenceActivityTest {
         assertEquals(centre.longitude, saved.getLongitude(), 1e-9);
         assertEquals(String.format("北纬%.5f 东经%.5f", centre.latitude, centre.longitude), saved.getDes());
 
-        assertTrue(Host.tap(main, "10006"));
-        Activity again = Host.next();
-        Switch on = again.findViewById(R.id.sw_2);
+        Switch on = Garage.detail(main, "10006", R.id.in_carinfo2).findViewById(R.id.sw_2);
         Garage.until(on::isChecked);
         on.setChecked(false);
         Garage.until(() -> fence(phone).getDoTrue() == 0);

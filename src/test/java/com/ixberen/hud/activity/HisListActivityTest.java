@@ -60,9 +60,7 @@ public class HisListActivityTest {
         Host.server.seedTrips(car, "" + sn, month.getTimeInMillis());
         Host.server.seedTrips(car, "" + sn, month.getTimeInMillis());
         Activity main = Garage.home(1);
-        assertTrue(Host.tap(main, "10008"));
-        Activity info = Host.next();
-        Garage.until(() -> info.findViewById(R.id.in_carinfo2).isShown());
+        Activity info = Garage.detail(main, "10008", R.id.in_carinfo2);
         assertTrue(Host.tap(info, "历史行程"));
         Activity his = Host.next();
         Garage.until(() -> his.findViewById(R.id.btn_refresh) != null && his.findViewById(R.id.btn_refresh).isShown());

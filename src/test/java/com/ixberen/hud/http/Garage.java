@@ -96,6 +96,14 @@ public final class Garage {
         return main;
     }
 
+    /** Opens a car's detail from the home sheet by its plate's end, as a tap on its row does, once the panel shows. */
+    public static Activity detail(Activity main, String plateEnd, int panel) throws Exception {
+        assertTrue(Host.tap(main, plateEnd));
+        Activity info = Host.next();
+        until(() -> info.findViewById(panel).isShown());
+        return info;
+    }
+
     /** Taps a view as a user would, one tap at a time (ButterKnife drops a second click before the looper runs). */
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -1,0 +1,73 @@
+package com.ixberen.hud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ixberen.hud.Host;
+import com.ixberen.hud.R;
+import com.ixberen.hud.http.Garage;
+
+import java.math.BigDecimal;
+
+import standin.server.Server;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 24: the extension for 12, 36 or 720 months is ordered through Alipay or WeChat once the agreement is ticked; it stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ExtendActivityTest {
+    @After
+    public void down() {
+        Host.down();
+    }
+
+    private static Server.Order order(int n) throws InterruptedException {
+        Garage.until(() -> Host.server.orders().size() > n);
+        return Host.server.orders().get(n);
+    }
+
+    @Test
+    public void ordersStayUnpaid() throws Exception {
+        Garage.login();
+        int sn = Garage.bind(Garage.addCar("京R10016"), 0);
+        assertTrue(Host.tap(Garage.detail(Garage.home(1), "10016", R.id.in_carinfo2), "设备管理"));
+        Activity manager = Host.next();
+        assertTrue(Host.tap(manager, "延长服务期"));
+        Activity extend = Host.next();
+        TextView until = extend.findViewById(R.id.tv_time);
+        assertEquals("2031-01-01", until.getText().toString());
+        assertTrue(Host.tap(extend, "3年"));
+        assertEquals("2033-01-01", until.getText().toString());
+        assertTrue(Host.tap(extend, "永久"));
+        assertEquals("2090-01-01", until.getText().toString());
+        assertFalse(extend.findViewById(R.id.btn_commit).isEnabled());
+        Garage.click(extend, R.id.cb);
+        assertTrue(extend.findViewById(R.id.btn_commit).isEnabled());
+
+        int before = Host.server.orders().size();
+        assertTrue(Host.tap(extend, "支付宝支付"));
+        assertTrue(Host.tap(extend, "立即支付"));
+        Server.Order ali = order(before);
+        assertEquals("alipay", ali.channel);
+        assertEquals(720, ali.months);
+        assertEquals(Host.server.device(sn).deviceid, ali.deviceId);
+        assertEquals(new BigDecimal("7200.00"), ali.amount);
+        assertTrue(Host.tap(extend, "1年"));
+        assertTrue(Host.tap(extend, "微信支付"));
+        assertTrue(Host.tap(extend, "立即支付"));
+        Server.Order wx = order(before + 1);
+        assertEquals("wxpay", wx.channel);
+        assertEquals(12, wx.months);
+        Host.waitFor(4000);
+        assertFalse(extend.isFinishing() || ali.paid || wx.paid);
+        assertNotEquals("支付成功", Host.toast());
+    }
+}
