@@ -77,6 +77,7 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws Exception {
+        Utils.init(app());
         String name = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).name;
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();

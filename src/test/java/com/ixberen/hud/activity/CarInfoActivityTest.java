@@ -83,7 +83,7 @@ public class CarInfoActivityTest {
         assertTrue(shown(info, R.id.iv_2g2));
         assertFalse(((Switch) info.findViewById(R.id.sw_2)).isChecked());
         String[][] links = {{"设备管理", "DeviceManagerActivity"}, {"HUD设置", "DeviceSettingActivity"},
-                {"历史行程", "HisListActivity"}, {"编辑", "ModifyCarActivity"}, {"电子围栏", "FenceActivity"}};
+                {"历史行程", "HisListActivity"}, {"编辑", "ModifyCarActivity"}, {"电子围栏", "FenceActivity"}, {"我的", "MyActivity"}};
         for (String[] link : links) {
             assertTrue(link[0], Host.tap(info, link[0]));
             assertEquals(link[1], Host.next().getClass().getSimpleName());
