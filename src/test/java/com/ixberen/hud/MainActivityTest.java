@@ -35,7 +35,7 @@ public class MainActivityTest {
     public void carsLoadIntoMapAndSheetAfterRetry() throws Exception {
         Garage.login();
         int a = Garage.addCar("京A11111");
-        Garage.mark(a, 39.95, 116.30, "地库B2");
+        Garage.mark(a, 39.95, 116.30);
         int b = Garage.addCar("京B22222");
         int sn = Garage.bind(b, 0);
         Host.server.failing = 503;

@@ -54,13 +54,13 @@ public class CarInfoActivityTest {
     public void panelFollowsTheDeviceAndLeadsToEveryCarScreen() throws Exception {
         Garage.login();
         int a = Garage.addCar("京A10001");
-        Garage.mark(a, 39.95, 116.30, "");
+        Garage.mark(a, 39.95, 116.30);
         int b = Garage.addCar("京B10002");
         int sn = Garage.bind(b, 0);
         Garage.fix(sn, 39545220, 116238500);
         int c = Garage.addCar("京C10003");
         Garage.bind(c, 4);
-        Garage.mark(c, 39.80, 116.50, "");
+        Garage.mark(c, 39.80, 116.50);
         Activity main = Garage.home(3);
 
         Activity info = Garage.detail(main, "10001", R.id.in_carinfo1);

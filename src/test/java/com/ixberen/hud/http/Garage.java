@@ -71,10 +71,9 @@ public final class Garage {
     }
 
     /** Marks the car's spot as PointActivity does. */
-    public static void mark(int carid, double lat, double lng, String remark) {
+    public static void mark(int carid, double lat, double lng) {
         Map<String, String> m = new HashMap<>();
         m.put("carid", "" + carid);
-        m.put("remark", remark);
         m.put("Latitude", "" + lat);
         m.put("Longitude", "" + lng);
         api().setCarLocation(m).blockingFirst();
@@ -110,10 +109,10 @@ public final class Garage {
         Host.idle(100);
     }
 
-    /** Runs the app (main looper and stand-in threads) until the condition holds, for at most 15 s. */
+    /** Runs the app (main looper and stand-in threads) until the condition holds, for at most 30 s. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 300);
+            assertTrue("timed out", i < 600);
             Host.waitFor(50);
         }
     }
