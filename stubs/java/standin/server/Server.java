@@ -92,6 +92,8 @@ public class Server {
     /** Monthly service price and WeChat app id put into orders. */
     public BigDecimal monthPrice = new BigDecimal("10.00");
     public String wxAppId = "YOUR_WX_APP_ID";
+    /** While not 0, every call answers this HTTP status (a failing server). */
+    public volatile int failing;
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
@@ -209,10 +211,15 @@ public class Server {
 
     /** Adds the trips of trips.json to a car, moved by whole days so the newest one ended within the last day. */
     public synchronized void seedTrips(int carid, String sn) {
+        seedTrips(carid, sn, System.currentTimeMillis());
+    }
+
+    /** The same, with the newest trip ending within the day before end (ms). */
+    public synchronized void seedTrips(int carid, String sn, long end) {
         JsonArray all = load("trips.json").getAsJsonArray();
         long newest = 0, day = 86400000L;
         for (JsonElement e : all) newest = Math.max(newest, first(e).get("ServerTime").getAsLong());
-        long shift = (System.currentTimeMillis() - newest) / day * day;
+        long shift = (end - newest) / day * day;
         for (JsonElement e : all) {
             JsonArray reports = new JsonArray();
             for (JsonElement r : e.getAsJsonObject().getAsJsonArray("reports")) {
@@ -277,6 +284,10 @@ public class Server {
             } else if (path.equals("/app/aicar/device/GetOnlineData")) {
                 out = ubx();
                 type = "application/octet-stream";
+            } else if (failing != 0) {
+                status = failing;
+                out = new byte[0];
+                type = "text/plain";
             } else {
                 JsonObject r;
                 try {

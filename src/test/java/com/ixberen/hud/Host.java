@@ -50,7 +50,7 @@ public final class Host {
     private static ServiceController<MainService> service;
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
-    /** Starts the server stand-in and points the app's settings at it; resets the HUD stand-in. */
+    /** Starts the server stand-in and points the app's settings at it; resets the HUD stand-in and utilcodex's app. */
     public static Server up() throws Exception {
         if (server == null) {
             server = Server.start(0);
@@ -60,6 +60,7 @@ public final class Host {
             System.setProperty("udp2.port", String.valueOf(server.udpPort()));
         }
         Hud.get().reset();
+        app();
         return server;
     }
 
