@@ -3,6 +3,7 @@ package com.ixberen.hud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -14,15 +15,25 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
+import com.ixberen.hud.bean.BLEDeviceInfo;
+import com.ixberen.hud.bean.CarDeviceInfo;
+import com.ixberen.hud.bean.DeviceInfo;
 import com.ixberen.hud.service.MainService;
+import com.ixberen.hud.util.ACache;
+import com.ixberen.hud.util.ACacheUtil;
+import com.ixberen.hud.util.CommandUtil;
+import com.ixberen.hud.widget.TimeLoadingUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -171,5 +182,67 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Waits (as waitFor) until the condition holds or ms have passed; returns the condition. */
+    public static boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); waitFor(50)) {
+            if (System.currentTimeMillis() > end) return false;
+        }
+        return true;
+    }
+
+    /** Waits until the latest toast reads text and the loading dialog has closed, then forgets the toasts. */
+    public static boolean toasted(String text, long ms) throws InterruptedException {
+        boolean shown = until(() -> text.equals(toast()) && !TimeLoadingUtil.isShown(), ms);
+        ShadowToast.reset();
+        return shown;
+    }
+
+    /** Turns the wheel of the picker dialog on top to index and confirms it. */
+    public static void pick(int index) {
+        AlertDialog dialog = (AlertDialog) dialog();
+        wheel(dialog.getWindow().getDecorView()).setValue(index);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    private static NumberPicker wheel(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The HUD stand-in bound as BleBindActivity and MainService cache it; home opened, the service linked to it and
+     * its settings read. Returns the home screen. */
+    public static Activity connected() throws Exception {
+        up();
+        Utils.init(app());
+        CommandUtil.clearNaviCommand();
+        Hud hud = Hud.get();
+        DeviceInfo.PageData.ListData device = new DeviceInfo.PageData.ListData();
+        device.setSn(hud.sn);
+        device.setModel(hud.model());
+        device.setMac(hud.mac);
+        CarDeviceInfo car = new CarDeviceInfo();
+        car.setDeviceInfo(device);
+        ACacheUtil.setCarDeviceInfo(app(), car);
+        BLEDeviceInfo ble = new BLEDeviceInfo();
+        ble.setName(hud.name);
+        ble.setMac(hud.mac);
+        ble.setSn(hud.sn);
+        ACacheUtil.saveBLEDeviceInfo(ble, String.valueOf(hud.sn), app());
+        ACacheUtil.setPrivacyStatement(app());
+        launch();
+        Activity home = next();
+        idle(600);
+        service();
+        TextView state = home.findViewById(R.id.tv_ble_state);
+        if (!until(() -> state.getText().toString().endsWith("已连接")
+                && ACache.get(app()).getAsObject("Setting_" + hud.sn) != null, 15000)) throw new AssertionError("no link");
+        return home;
     }
 }

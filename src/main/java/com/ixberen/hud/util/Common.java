@@ -1559,7 +1559,7 @@ public class Common {
             case 0x21:
                 if (receiveInfo.getStatus().getCarDataWarning() == null) break;
                 if (receiveInfo.getStatus().getCarDataWarning().getType() == 0x00) {
-                    setting.setSound(receiveInfo.getStatus().getCarDataWarning().getSound1());
+                    setting.setSound(receiveInfo.getStatus().getCarDataWarning().getSound2());
                 } else if (receiveInfo.getStatus().getCarDataWarning().getType() == 0x01) {
                     setting.setSpeedLimits(receiveInfo.getStatus().getCarDataWarning().getSpeedLimits());
                 } else if (receiveInfo.getStatus().getCarDataWarning().getType() == 0x03) {

@@ -1,0 +1,127 @@
+package com.ixberen.hud.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.aries.ui.widget.alert.UIAlertDialog;
+import com.ixberen.hud.Host;
+import com.ixberen.hud.R;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.hud.Hud;
+
+/** Job 7: the device settings screen shows what the HUD reports and sets it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingActivityTest {
+    private final Hud hud = Hud.get();
+    private Activity home, screen;
+
+    @Before
+    public void up() throws Exception {
+        home = Host.connected();
+    }
+
+    @After
+    public void down() {
+        Host.down();
+    }
+
+    private void open() throws Exception {
+        home.findViewById(R.id.ll_mid3_hud).performClick();
+        screen = Host.next();
+        assertTrue(screen instanceof DeviceSettingActivity);
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private boolean checked(int id) {
+        return ((CompoundButton) screen.findViewById(id)).isChecked();
+    }
+
+    private void press(int id) {
+        CompoundButton button = screen.findViewById(id);
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+    }
+
+    @Test
+    public void showsHudSettings() throws Exception {
+        open();
+        assertTrue(Host.toasted("获取设置成功", 3000));
+        assertEquals("5种模式", text(R.id.tv_mode_value));
+        assertEquals("5", text(R.id.tv_speed_value));
+        assertEquals("3小时", text(R.id.tv_hour_value));
+        assertEquals("120km/h", text(R.id.tv_xing_value));
+        assertEquals("自动 | 5", text(R.id.tv_light1_value));
+        assertTrue(checked(R.id.sw_luo));
+        assertFalse(checked(R.id.sw_yin));
+    }
+
+    @Test
+    public void firstGetTimeoutOffersRetry() throws Exception {
+        hud.setSilent(true);
+        open();
+        assertTrue(Host.until(() -> Host.dialog() instanceof UIAlertDialog, 13000));
+        hud.setSilent(false);
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertTrue(Host.toasted("获取设置成功", 3000));
+    }
+
+    @Test
+    public void switchesSetCompassAndMuteAndMotorButtonsDrive() throws Exception {
+        open();
+        assertTrue(Host.toasted("获取设置成功", 3000));
+        press(R.id.sw_luo);
+        assertTrue(Host.toasted("设置成功", 3000));
+        assertEquals(0, hud.setting(0x30, 0x10)[0]);
+        assertFalse(checked(R.id.sw_luo));
+        press(R.id.sw_yin);
+        assertTrue(Host.toasted("设置成功", 3000));
+        assertArrayEquals(new byte[]{1, 0}, hud.setting(0x21, 0));
+        assertTrue(checked(R.id.sw_yin));
+        assertTrue(Host.tap(screen, "电机加"));
+        assertTrue(Host.until(() -> hud.lastMotor() != null, 2000));
+        assertArrayEquals(new byte[]{1, 10, 0}, Arrays.copyOfRange(hud.lastMotor(), 7, 10));
+        assertTrue(Host.tap(screen, "电机减"));
+        assertTrue(Host.until(() -> hud.lastMotor()[7] == 2, 2000));
+    }
+
+    @Test
+    public void pickersSetWarningsAndResetRestoresThem() throws Exception {
+        open();
+        assertTrue(Host.toasted("获取设置成功", 3000));
+        screen.findViewById(R.id.rl_xing).performClick();
+        Host.pick(90 - 29);
+        assertTrue(Host.toasted("设置成功", 3000));
+        assertEquals(90, hud.setting(0x21, 1)[1]);
+        assertEquals("90km/h", text(R.id.tv_xing_value));
+        screen.findViewById(R.id.rl_hour).performClick();
+        Host.pick(1);
+        assertTrue(Host.toasted("设置成功", 3000));
+        assertArrayEquals(new byte[]{0x20, 0x1C, 0, 0}, hud.setting(0x21, 3));
+        assertEquals("2小时", text(R.id.tv_hour_value));
+        screen.findViewById(R.id.rl_reset).performClick();
+        ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertTrue(Host.toasted("恢复出厂设置成功", 5000));
+        assertEquals(120, hud.setting(0x21, 1)[1]);
+        assertEquals("120km/h", text(R.id.tv_xing_value));
+        assertEquals("3小时", text(R.id.tv_hour_value));
+    }
+}
