@@ -184,6 +184,23 @@ public final class Host {
         }
     }
 
+    /** Starts the activity the app asked for over below, which Android pauses and stops meanwhile. */
+    public static Activity cover(Activity below) throws Exception {
+        controller(below).pause().stop();
+        return next();
+    }
+
+    /** Brings below back to the front once what covered it has finished, as Android does. */
+    public static void uncover(Activity below) {
+        controller(below).restart().start().resume();
+        idle(100);
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> controller : activities) if (controller.get() == activity) return controller;
+        throw new IllegalArgumentException("not started by Host: " + activity);
+    }
+
     /** Waits (as waitFor) until the condition holds or ms have passed; returns the condition. */
     public static boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); waitFor(50)) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.aries.ui.widget.alert.UIAlertDialog;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.hud.Hud;
 
-/** Job 7: the device settings screen shows what the HUD reports and sets it. */
+/** Jobs 7 and 8 (and brightness of job 6): the device settings screen and those it opens show what the HUD reports and set it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
     private final Hud hud = Hud.get();
@@ -42,7 +43,7 @@ public class DeviceSettingActivityTest {
 
     private void open() throws Exception {
         home.findViewById(R.id.ll_mid3_hud).performClick();
-        screen = Host.next();
+        screen = Host.cover(home);
         assertTrue(screen instanceof DeviceSettingActivity);
     }
 
@@ -51,7 +52,11 @@ public class DeviceSettingActivityTest {
     }
 
     private boolean checked(int id) {
-        return ((CompoundButton) screen.findViewById(id)).isChecked();
+        return checked(screen, id);
+    }
+
+    private static boolean checked(Activity activity, int id) {
+        return ((CompoundButton) activity.findViewById(id)).isChecked();
     }
 
     private void press(int id) {
@@ -123,5 +128,57 @@ public class DeviceSettingActivityTest {
         assertEquals(120, hud.setting(0x21, 1)[1]);
         assertEquals("120km/h", text(R.id.tv_xing_value));
         assertEquals("3小时", text(R.id.tv_hour_value));
+    }
+
+    @Test
+    public void displayItemsCommit() throws Exception {
+        open();
+        assertTrue(Host.toasted("获取设置成功", 3000));
+        screen.findViewById(R.id.rl_mode).performClick();
+        Activity mode = Host.cover(screen);
+        assertTrue(mode instanceof ModeSettingActivity);
+        for (int id : new int[]{R.id.sw_1, R.id.sw_2, R.id.sw_3, R.id.sw_4, R.id.sw_5}) assertTrue(checked(mode, id));
+        mode.findViewById(R.id.sw_4).performClick();
+        mode.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Host.toasted("设置成功", 4000));
+        assertTrue(mode.isFinishing());
+        assertArrayEquals(new byte[]{0, 0x2D, 0}, hud.setting(0x13, 2));
+        Host.uncover(screen);
+        assertEquals("4种模式", text(R.id.tv_mode_value));
+    }
+
+    @Test
+    public void speedOffsetCommits() throws Exception {
+        open();
+        assertTrue(Host.toasted("获取设置成功", 3000));
+        screen.findViewById(R.id.rl_speed).performClick();
+        Activity speed = Host.cover(screen);
+        SeekBar bsk = speed.findViewById(R.id.bsk);
+        assertEquals(5, bsk.getProgress());
+        bsk.setProgress(-3);
+        speed.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Host.toasted("设置成功", 3000));
+        assertArrayEquals(new byte[]{(byte) 0xE2, (byte) 0xFF, 0, 0}, hud.setting(0x20, 1));
+        assertTrue(Host.until(speed::isFinishing, 2000));
+        Host.uncover(screen);
+        assertEquals("-3", text(R.id.tv_speed_value));
+    }
+
+    @Test
+    public void brightnessSwitchesManualAndAuto() throws Exception {
+        open();
+        assertTrue(Host.toasted("获取设置成功", 3000));
+        screen.findViewById(R.id.rl_light1).performClick();
+        Activity light = Host.cover(screen);
+        assertTrue(light instanceof LightActivity);
+        assertTrue(checked(light, R.id.sw_light));
+        light.findViewById(R.id.sw_light).performClick();
+        assertTrue(Host.toasted("设置成功", 3000));
+        assertArrayEquals(new byte[]{5, 1}, hud.setting(0x13, 1));
+        assertEquals(5, ((SeekBar) light.findViewById(R.id.bsk)).getProgress());
+        light.findViewById(R.id.sw_light).performClick();
+        assertTrue(Host.toasted("设置成功", 3000));
+        assertArrayEquals(new byte[]{0, 0}, hud.setting(0x13, 1));
+        assertTrue(checked(light, R.id.sw_light));
     }
 }
