@@ -484,7 +484,7 @@ public class NewMainActivity extends Base2Activity {
     /**
      * Each character of models flags whether the mode at that index is available, and '0' entries
      * are skipped. The label takes the name whose value equals the current mode. If none matches,
-     * the previous text stays. models must not be longer than the device's ModelValues lists.
+     * the previous text stays. A mode the device's ModelValues lack (3 on a CC) never matches.
      */
     private void handleModel() {
         if (current == null) return;
@@ -492,7 +492,7 @@ public class NewMainActivity extends Base2Activity {
         int value = setting.getModeValue();
         for (int i = 0; i < models.length; i++) {
             if ("0".equals(String.valueOf(models[i]))) continue;
-            if (ModelValues.getModelValues(this.current).get(i) == value) {
+            if (Integer.valueOf(value).equals(ModelValues.getModelValues(this.current).get(i))) {
                 tvModel3Value.setText(ModelValues.getModels(this.current).get(i));
             }
         }
