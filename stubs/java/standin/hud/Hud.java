@@ -44,7 +44,7 @@ public class Hud {
     private final Map<Integer, byte[]> settings = new HashMap<>();
     private final Map<Integer, byte[]> navi = new HashMap<>();
     private byte[] lastNavi, lastTime, lastMotor, lastAssist;
-    private int assists, ticks, obd = -1;
+    private int assists, ticks, obd = -1, obdTick, epoch;
     private boolean linked, silent;
     private Consumer<byte[]> sink;
     private ScheduledFuture<?> tick;
@@ -59,6 +59,7 @@ public class Hud {
 
     /** A new device, link down: sn from "hud.sn" (default 32, model 4 G9 Pro), "hud.mac", "hud.name". */
     public synchronized void reset() {
+        epoch++;
         link(false);
         sn = Integer.getInteger("hud.sn", 32);
         mac = System.getProperty("hud.mac", "D0:00:00:00:00:20");
@@ -87,6 +88,11 @@ public class Hud {
         return m;
     }
 
+    /** Counts resets: a radio client made before the last one reaches no device. */
+    public synchronized int epoch() {
+        return epoch;
+    }
+
     public synchronized boolean linked(String mac) {
         return linked && this.mac.equals(mac);
     }
@@ -111,7 +117,8 @@ public class Hud {
         tick = TIMER.scheduleAtFixedRate(this::tick, 250, 250, TimeUnit.MILLISECONDS);
     }
 
-    /** Every 250 ms: an OBD frame while a check runs; each second GNSS, and a report while an OBD box is on. */
+    /** Every 250 ms: an OBD frame while a check runs (from the second tick on); each second GNSS, and a report while an
+     * OBD box is on. */
     private synchronized void tick() {
         if (ticks++ % 4 == 0) {
             send(gnss());
@@ -120,7 +127,7 @@ public class Hud {
                         .put((byte) speed).putFloat(0f).put((byte) 1).array());
             }
         }
-        if (obd >= 0) send(hex(OBD[obd++ % OBD.length]));
+        if (obd >= 0 && !silent && ticks > obdTick + 1) send(hex(OBD[obd++ % OBD.length]));
     }
 
     /** A frame the app wrote: applied, kept and answered; ignored while silent. */
@@ -155,6 +162,7 @@ public class Hud {
             case 0x00:
                 if (sub == 0x10 && args[0] == (byte) 0xFF) {
                     obd = args[1] == 1 ? 0 : -1;
+                    obdTick = ticks;
                     reply(1, 0, 0x10, 0xFF, args[1]);
                 }
                 break;

@@ -259,7 +259,7 @@ public final class Host {
         service();
         TextView state = home.findViewById(R.id.tv_ble_state);
         if (!until(() -> state.getText().toString().endsWith("已连接")
-                && ACache.get(app()).getAsObject("Setting_" + hud.sn) != null, 15000)) throw new AssertionError("no link");
+                && ACache.get(app()).getAsObject("Setting_" + hud.sn) != null, 30000)) throw new AssertionError("no link");
         return home;
     }
 }

@@ -35,6 +35,7 @@ import standin.hud.Hud;
 
 public class BluetoothClient {
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final int epoch = Hud.get().epoch();
     private final Map<String, List<BleConnectStatusListener>> statusListeners = new HashMap<>();
     private final List<BluetoothStateListener> stateListeners = new ArrayList<>();
     private SearchResponse searching;
@@ -80,6 +81,7 @@ public class BluetoothClient {
     }
 
     public void connect(String mac, BleConnectOptions options, BleConnectResponse response) {
+        if (gone()) return;
         Hud hud = Hud.get();
         if (!mac.equals(hud.mac)) {
             main.postDelayed(() -> response.onResponse(-1, null), options.getFailDelay());
@@ -92,6 +94,7 @@ public class BluetoothClient {
     }
 
     public void disconnect(String mac) {
+        if (gone()) return;
         if (Hud.get().linked(mac) && Hud.get().link(false)) status(mac, 32);
     }
 
@@ -113,6 +116,7 @@ public class BluetoothClient {
     }
 
     public void notify(String mac, UUID service, UUID character, BleNotifyResponse response) {
+        if (gone()) return;
         Hud hud = Hud.get();
         boolean ok = hud.linked(mac) && Hud.NOTIFY.equals(character);
         if (ok) hud.subscribe(value -> main.post(() -> response.onNotify(service, character, value)));
@@ -120,6 +124,7 @@ public class BluetoothClient {
     }
 
     public void unnotify(String mac, UUID service, UUID character, BleUnnotifyResponse response) {
+        if (gone()) return;
         Hud hud = Hud.get();
         boolean ok = hud.linked(mac) && Hud.NOTIFY.equals(character);
         if (ok) hud.subscribe(null);
@@ -127,6 +132,7 @@ public class BluetoothClient {
     }
 
     public void writeNoRsp(String mac, UUID service, UUID character, byte[] value, BleWriteResponse response) {
+        if (gone()) return;
         Hud hud = Hud.get();
         boolean ok = hud.linked(mac) && Hud.WRITE.equals(character);
         main.post(() -> response.onResponse(ok ? 0 : -1));
@@ -157,6 +163,11 @@ public class BluetoothClient {
     }
 
     public void unregisterBluetoothBondListener(BluetoothBondListener listener) {
+    }
+
+    /** A client made before the HUD was last reset (e.g. of a service already destroyed) gets no answers. */
+    private boolean gone() {
+        return epoch != Hud.get().epoch();
     }
 
     private synchronized void status(String mac, int status) {

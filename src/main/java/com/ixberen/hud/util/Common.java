@@ -1459,7 +1459,7 @@ public class Common {
      * has neither a status nor a report. Every handled packet returns true, even when nothing
      * changed.
      */
-    public static boolean parseSetting(ReceiveInfo receiveInfo) {
+    public static synchronized boolean parseSetting(ReceiveInfo receiveInfo) {
         if (receiveInfo.getType() != 1 && receiveInfo.getType() != 2) return false;
         if (receiveInfo.getStatus() == null && receiveInfo.getReport() == null) return false;
         // Both lookups use the sn in the packet header. The cached Setting may be null. The

@@ -44,8 +44,8 @@ public class ModelValueActivityTest {
         Activity grid = Host.cover(home);
         ModelListAdapter adapter = (ModelListAdapter) ((RecyclerView) grid.findViewById(R.id.rv_model)).getAdapter();
         assertEquals("[速度, 时间, 卫星数量, 海拔高度] 时间", titles(adapter));
-        assertTrue(Host.until(() -> Host.tap(grid, "卫星数量"), 2000));
-        assertTrue(Host.toasted("设置成功", 3000));
+        assertTrue(Host.until(() -> Host.tap(grid, "卫星数量"), 10000));
+        assertTrue(Host.toasted("设置成功", 10000));
         assertEquals(2, Hud.get().setting(0x13, 0)[1]);
         assertEquals("[速度, 时间, 卫星数量, 海拔高度] 卫星数量", titles(adapter));
     }

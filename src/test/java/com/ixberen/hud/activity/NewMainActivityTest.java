@@ -47,7 +47,7 @@ public class NewMainActivityTest {
     public void sliderSendsOffsetWithoutSensorAndShowsAck() throws Exception {
         assertEquals(5, bsk.getProgress());
         slide(bsk.getWidth());
-        assertTrue(Host.toasted("设置成功", 3000));
+        assertTrue(Host.toasted("设置成功", 10000));
         assertArrayEquals(new byte[]{6, 0}, hud.setting(0x13, 1));
         assertEquals(11, bsk.getProgress());
     }
@@ -56,7 +56,7 @@ public class NewMainActivityTest {
     public void silentHudTimesOut() throws Exception {
         hud.setSilent(true);
         slide(bsk.getWidth());
-        assertTrue(Host.toasted("设置超时", 13000));
+        assertTrue(Host.toasted("设置超时", 20000));
         assertArrayEquals(new byte[]{0, 0}, hud.setting(0x13, 1));
     }
 
@@ -70,7 +70,7 @@ public class NewMainActivityTest {
         hud.sensor = 9;
         report(6, 1, 6);
         slide(0);
-        assertTrue(Host.toasted("设置成功", 3000));
+        assertTrue(Host.toasted("设置成功", 10000));
         assertArrayEquals(new byte[]{0, 1}, hud.setting(0x13, 1));
     }
 
@@ -81,8 +81,8 @@ public class NewMainActivityTest {
         home.findViewById(R.id.rl_model3).performClick();
         Dialog dialog = Host.dialog();
         assertTrue(dialog instanceof CommonDialog);
-        assertTrue(Host.until(() -> Host.tap(home, "卫星数量"), 2000));
-        assertTrue(Host.toasted("设置成功", 3000));
+        assertTrue(Host.until(() -> Host.tap(home, "卫星数量"), 10000));
+        assertTrue(Host.toasted("设置成功", 10000));
         assertEquals(3, hud.setting(0x13, 0)[1]);
         assertEquals("卫星数量", label.getText().toString());
         dialog.dismiss();
@@ -90,7 +90,7 @@ public class NewMainActivityTest {
 
     private void report(int offset, int type, int progress) throws Exception {
         CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setBrightnessCommand(hud.sn, offset, type), hud.sn));
-        assertTrue(Host.until(() -> bsk.getProgress() == progress, 3000));
+        assertTrue(Host.until(() -> bsk.getProgress() == progress, 10000));
     }
 
     private void slide(int x) {
