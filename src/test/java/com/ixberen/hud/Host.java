@@ -197,7 +197,9 @@ public final class Host {
     }
 
     private static ActivityController<? extends Activity> controller(Activity activity) {
-        for (ActivityController<? extends Activity> controller : activities) if (controller.get() == activity) return controller;
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == activity) return controller;
+        }
         throw new IllegalArgumentException("not started by Host: " + activity);
     }
 

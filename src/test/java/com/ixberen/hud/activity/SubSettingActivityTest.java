@@ -57,7 +57,8 @@ public class SubSettingActivityTest {
         Host.app().startActivity(new Intent(Host.app(), SubSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("CarDeviceInfo", ACacheUtil.getCarDeviceInfo(Host.app())));
         sub = Host.cover(home);
-        assertTrue(Host.until(() -> "1.5".equals(text(R.id.tv_displacement_value)) && "92".equals(text(R.id.tv_gasoline_value)), 10000));
+        assertTrue(Host.until(() -> "1.5".equals(text(R.id.tv_displacement_value))
+                && "92".equals(text(R.id.tv_gasoline_value)), 10000));
         assertEquals("未连接", text(R.id.tv_scan_status));
         assertTrue(Host.tap(sub, "连接OBD数据盒功能"));
         confirm();
