@@ -1460,7 +1460,7 @@ public class Common {
      * has neither a status nor a report. Every handled packet returns true, even when nothing
      * changed.
      */
-    public static boolean parseSetting(ReceiveInfo receiveInfo) {
+    public static synchronized boolean parseSetting(ReceiveInfo receiveInfo) {
         if (receiveInfo.getType() != 1 && receiveInfo.getType() != 2) return false;
         if (receiveInfo.getStatus() == null && receiveInfo.getReport() == null) return false;
         // Both lookups use the sn in the packet header. The cached Setting may be null. The
@@ -1560,7 +1560,7 @@ public class Common {
             case 0x21:
                 if (receiveInfo.getStatus().getCarDataWarning() == null) break;
                 if (receiveInfo.getStatus().getCarDataWarning().getType() == 0x00) {
-                    setting.setSound(receiveInfo.getStatus().getCarDataWarning().getSound1());
+                    setting.setSound(receiveInfo.getStatus().getCarDataWarning().getSound2());
                 } else if (receiveInfo.getStatus().getCarDataWarning().getType() == 0x01) {
                     setting.setSpeedLimits(receiveInfo.getStatus().getCarDataWarning().getSpeedLimits());
                 } else if (receiveInfo.getStatus().getCarDataWarning().getType() == 0x03) {
