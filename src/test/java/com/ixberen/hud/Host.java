@@ -278,9 +278,9 @@ public final class Host {
         return null;
     }
 
-    /** The HUD stand-in bound as BleBindActivity and MainService cache it; home opened, the service linked to it and
-     * its settings read. Returns the home screen. */
-    public static Activity connected() throws Exception {
+    /** The HUD stand-in bound as BleBindActivity and MainService cache it; home opened and its service created.
+     * Returns the home screen. */
+    public static Activity bound() throws Exception {
         up();
         CommandUtil.clearNaviCommand();
         Hud hud = Hud.get();
@@ -301,9 +301,15 @@ public final class Host {
         Activity home = next();
         idle(600);
         service();
+        return home;
+    }
+
+    /** As bound(), and waits until the service linked to the HUD and read its settings. */
+    public static Activity connected() throws Exception {
+        Activity home = bound();
         TextView state = home.findViewById(R.id.tv_ble_state);
         if (!until(() -> state.getText().toString().endsWith("已连接")
-                && ACache.get(app()).getAsObject("Setting_" + hud.sn) != null, 30000)) throw new AssertionError("no link");
+                && ACache.get(app()).getAsObject("Setting_" + Hud.get().sn) != null, 30000)) throw new AssertionError("no link");
         return home;
     }
 }

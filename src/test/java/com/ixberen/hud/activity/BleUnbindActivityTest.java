@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
-import com.ixberen.hud.service.MainServiceTest;
 import com.ixberen.hud.util.ACacheUtil;
 
 import org.junit.After;
@@ -35,7 +34,7 @@ public class BleUnbindActivityTest {
 
     @Test
     public void unbindShowsTheHudThenClearsTheCachesAndTheLink() throws Exception {
-        Activity home = MainServiceTest.home();
+        Activity home = Host.bound();
         Hud hud = Hud.get();
         assertTrue(Host.until(() -> text(home, R.id.tv_ble_state).endsWith("已连接"), 20000));
         assertTrue(Host.tap(home, "连接状态：已连接"));

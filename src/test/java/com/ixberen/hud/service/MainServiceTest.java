@@ -4,15 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
-import com.ixberen.hud.bean.BLEDeviceInfo;
-import com.ixberen.hud.bean.CarDeviceInfo;
-import com.ixberen.hud.bean.DeviceInfo;
 import com.ixberen.hud.util.ACacheUtil;
 
 import java.util.Arrays;
@@ -27,30 +23,6 @@ import standin.hud.Hud;
 /** Job 5: MainService links to the cached HUD; job 14: it relays a non-G9 HUD's fixes to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
-    /** The HUD bound earlier, cached as BleBindActivity and MainService leave it; home opened, its service created. */
-    public static Activity home() throws Exception {
-        Host.up();
-        Hud hud = Hud.get();
-        DeviceInfo.PageData.ListData device = new DeviceInfo.PageData.ListData();
-        device.setSn(hud.sn);
-        device.setModel(hud.model());
-        device.setMac(hud.mac);
-        CarDeviceInfo car = new CarDeviceInfo();
-        car.setDeviceInfo(device);
-        ACacheUtil.setCarDeviceInfo(Host.app(), car);
-        BLEDeviceInfo ble = new BLEDeviceInfo();
-        ble.setName(hud.name);
-        ble.setMac(hud.mac);
-        ble.setSn(hud.sn);
-        ACacheUtil.saveBLEDeviceInfo(ble, "" + hud.sn, Host.app());
-        ACacheUtil.setPrivacyStatement(Host.app());
-        Host.launch();
-        Activity home = Host.next();
-        Host.idle(600);
-        Host.service();
-        return home;
-    }
-
     @After
     public void down() {
         Host.down();
@@ -58,7 +30,7 @@ public class MainServiceTest {
 
     @Test
     public void linksToTheCachedHudSendsTimeGetsSettingsAndRelinksAfterADrop() throws Exception {
-        TextView state = home().findViewById(R.id.tv_ble_state);
+        TextView state = Host.bound().findViewById(R.id.tv_ble_state);
         Hud hud = Hud.get();
         assertTrue(Host.until(() -> hud.lastTime() != null && ACacheUtil.getSetting(32, Host.app()) != null, 20000));
         assertEquals("连接状态：已连接", state.getText().toString());
@@ -74,7 +46,7 @@ public class MainServiceTest {
     @Test
     public void relaysTheFixOfANonG9Hud() throws Exception {
         long start = System.currentTimeMillis();
-        home();
+        Host.bound();
         assertTrue(Host.until(() -> {
             JsonObject fix = Host.server.lastFix(32);
             return fix != null && fix.get("heart").getAsLong() >= start;

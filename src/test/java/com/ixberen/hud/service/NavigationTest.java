@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -24,9 +23,6 @@ import com.amap.api.navi.model.NaviInfo;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
 import com.ixberen.hud.activity.AimlessActivity;
-import com.ixberen.hud.bean.BLEDeviceInfo;
-import com.ixberen.hud.bean.CarDeviceInfo;
-import com.ixberen.hud.bean.DeviceInfo;
 import com.ixberen.hud.util.ACacheUtil;
 import com.ixberen.hud.util.CommandUtil;
 import com.ixberen.hud.util.Common;
@@ -60,27 +56,10 @@ public class NavigationTest {
         Host.down();
     }
 
-    /** Home with the stand-in HUD bound as BleBindActivity and MainService cache it, the service running, linked. */
+    /** Home with the stand-in HUD bound and linked. */
     private Activity linkedHome() throws Exception {
-        DeviceInfo.PageData.ListData device = new DeviceInfo.PageData.ListData();
-        device.setSn(hud.sn);
-        device.setModel(hud.model());
-        device.setMac(hud.mac);
-        CarDeviceInfo car = new CarDeviceInfo();
-        car.setDeviceInfo(device);
-        ACacheUtil.setCarDeviceInfo(Host.app(), car);
-        BLEDeviceInfo ble = new BLEDeviceInfo();
-        ble.setName(hud.name);
-        ble.setMac(hud.mac);
-        ble.setSn(hud.sn);
-        ACacheUtil.saveBLEDeviceInfo(ble, "" + hud.sn, Host.app());
-        Host.launch();
-        Activity home = Host.next();
-        Host.idle(600);
-        Host.service();
+        Activity home = Host.connected();
         navi = AMapNavi.getInstance(home);
-        TextView state = home.findViewById(R.id.tv_ble_state);
-        until("连接状态：已连接", state::getText);
         return home;
     }
 

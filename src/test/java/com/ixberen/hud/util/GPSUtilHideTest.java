@@ -5,13 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixberen.hud.Host;
-import com.ixberen.hud.bean.CarDeviceInfo;
-import com.ixberen.hud.bean.DeviceInfo;
 import com.ixberen.hud.deviceparse.Tool;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,18 +44,7 @@ public class GPSUtilHideTest {
         assertEquals((byte) 0xb5, file[second]);
         assertEquals(0x62, file[second + 1]);
 
-        CarDeviceInfo bound = new CarDeviceInfo();
-        DeviceInfo.PageData.ListData device = new DeviceInfo.PageData.ListData();
-        device.setSn(hud.sn);
-        device.setModel(hud.model());
-        device.setMac(hud.mac);
-        bound.setDeviceInfo(device);
-        ACacheUtil.setCarDeviceInfo(Host.app(), bound);
-        ACacheUtil.setPrivacyStatement(Host.app());
-        Host.launch();
-        Host.next();
-        Host.idle(600);
-        Host.service();
+        Host.bound();
         Host.idle(11000);
         assertTrue(Host.until(() -> hud.assists() >= 2, 20000));
         Host.waitFor(1000);
