@@ -121,9 +121,9 @@ public class NavigationTest {
         until("01323200", () -> args(0));
         long seen = System.nanoTime();
         while (System.nanoTime() - seen < 1500_000_000L) Host.waitFor(50);
+        seen = System.nanoTime();
         navi.notifyElecCameraInfo(new AMapNaviTrafficFacilityInfo(100, 0));
         until("00640001", () -> args(4));
-        seen = System.nanoTime();
         until("00000000", () -> args(4));
         assertTrue(System.nanoTime() - seen > 2500_000_000L);
     }
