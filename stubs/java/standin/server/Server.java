@@ -130,17 +130,9 @@ public class Server {
     }
 
     /** Starts on 127.0.0.1 (port 0 = any free port) with the GNSS relay on a free UDP port. */
+    /** HTTP on the port (0: any free one) and the relay's UDP port on any free one, both on loopback. */
     public static Server start(int port) throws IOException {
         return new Server(port, 0);
-    }
-
-    public static Server start(int port, int udpPort) throws IOException {
-        return new Server(port, udpPort);
-    }
-
-    public static void main(String[] args) throws IOException {
-        Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? Integer.parseInt(args[1]) : 7070);
-        System.out.println(s.url() + " udp " + s.udpPort());
     }
 
     public String url() {
