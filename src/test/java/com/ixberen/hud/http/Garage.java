@@ -16,9 +16,7 @@ import com.ixberen.hud.R;
 import com.ixberen.hud.bean.AddCarPost;
 import com.ixberen.hud.bean.BindPost;
 import com.ixberen.hud.bean.CarInfo;
-import com.ixberen.hud.bean.LoginUserInfo;
 import com.ixberen.hud.deviceparse.Tool;
-import com.ixberen.hud.util.ACacheUtil;
 import com.ixberen.hud.util.Common;
 
 import java.nio.ByteBuffer;
@@ -34,9 +32,8 @@ public final class Garage {
     /** Logs a new phone in and caches token and user as Phone2Activity does; grants the map screens' permissions. */
     public static String login() throws Exception {
         String phone = "1390000" + (1000 + ++seq);
-        LoginUserInfo info = new Gson().fromJson(Host.up().login(phone), LoginUserInfo.class);
-        ACacheUtil.setToken(info.getMsg(), Host.app());
-        ACacheUtil.setLoginUserInfo(Host.app(), info);
+        Host.up();
+        Host.login(phone);
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
         return phone;
@@ -111,9 +108,6 @@ public final class Garage {
 
     /** Runs the app (main looper and stand-in threads) until the condition holds, for at most 30 s. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 600);
-            Host.waitFor(50);
-        }
+        assertTrue("timed out", Host.until(condition, 30000));
     }
 }
