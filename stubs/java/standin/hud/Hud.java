@@ -1,5 +1,5 @@
 /* Plain stand-in for the HUD device (a device that cannot be had here), the radio behind the com.inuker.bluetooth
- * replacement: it advertises, takes command frames, keeps its settings and notifies answers as /work/shared/HUD.md says. */
+ * replacement: it advertises, takes command frames, keeps its settings, and notifies the answers the app waits for. */
 package standin.hud;
 
 import com.ixberen.hud.deviceparse.Tool;

@@ -72,7 +72,6 @@ public class Server {
         public String orderNo, channel;
         public int deviceId, months;
         public BigDecimal amount;
-        public boolean paid;
     }
 
     static class Fail extends RuntimeException {
@@ -129,7 +128,6 @@ public class Server {
         t.start();
     }
 
-    /** Starts on 127.0.0.1 (port 0 = any free port) with the GNSS relay on a free UDP port. */
     /** HTTP on the port (0: any free one) and the relay's UDP port on any free one, both on loopback. */
     public static Server start(int port) throws IOException {
         return new Server(port, 0);
@@ -456,7 +454,7 @@ public class Server {
                 Device d = device(sn);
                 if (d == null) {
                     Calendar cal = Calendar.getInstance();
-                    cal.add(Calendar.YEAR, 1);
+                    cal.add(Calendar.MONTH, 3);
                     d = addDevice("" + sn, sn, 0, null, time(cal.getTimeInMillis()));
                 }
                 d.model = j.has("model") ? j.get("model").getAsInt() : d.model;

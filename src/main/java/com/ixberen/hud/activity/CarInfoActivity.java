@@ -1314,7 +1314,8 @@ public class CarInfoActivity extends Base2Activity {
         // models holds one character per mode, and '0' marks a mode as off. For each enabled
         // index, the matching ModelValues entry is compared with modeValue, and on a match its
         // name is shown. For example, models "1010" checks only indices 0 and 2. If nothing
-        // matches, the old text stays.
+        // matches, the old text stays. A mode the device's ModelValues lack (3 on a CC) never
+        // matches.
         char[] char1 = setting.getModels().toCharArray();
 
         int modeValue = setting.getModeValue();
@@ -1322,7 +1323,7 @@ public class CarInfoActivity extends Base2Activity {
         for (int c = 0; c < char1.length; c++) {
             if ("0".equals(String.valueOf(char1[c]))) continue;
 
-            if (ModelValues.getModelValues(current).get(c) == modeValue) {
+            if (Integer.valueOf(modeValue).equals(ModelValues.getModelValues(current).get(c))) {
                 tvModel3Value.setText(ModelValues.getModels(current).get(c));
             }
         }

@@ -133,8 +133,7 @@ public class ModelValueActivity extends BaseActivity {
     private void handleModel() {
         List<ModelInfo> modelInfos = new ArrayList<>();
         // A '1' at position i shows entry i, and position 1 is always skipped. For example,
-        // "101100" shows entries 0, 2 and 3. Each ModelValues list needs at least as many entries
-        // as the string has characters.
+        // "101100" shows entries 0, 2 and 3.
         char[] c = setting.getModels().toCharArray();
         //设置模式
         int modeValue = setting.getModeValue();
@@ -143,6 +142,10 @@ public class ModelValueActivity extends BaseActivity {
                 continue;
             }
             if (i == 1) {
+                continue;
+            }
+            // A mode the device's ModelValues lack (3 on a CC) is not listed.
+            if (!ModelValues.getModelValues(carDeviceInfo).containsKey(i)) {
                 continue;
             }
             // An entry is marked checked when its mode value equals the stored modeValue.

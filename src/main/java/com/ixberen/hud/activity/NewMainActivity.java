@@ -275,7 +275,6 @@ public class NewMainActivity extends Base2Activity {
         // EventBus rejects a second register of the same subscriber.
         EventBus.getDefault().register(this);
         mapView.onResume();
-        showPoints();
         aMapNavi.startAimlessMode(3);
         // Re-read on every resume, so a device bound or unbound on another screen is reflected
         // here.
@@ -557,21 +556,6 @@ public class NewMainActivity extends Base2Activity {
         Intent intent = new Intent(this, NewPointActivity.class);
         intent.putExtra("title", title);
         startActivity(intent);
-    }
-
-    private final List<MapUtil.MarkerInfo> pointMarkers = new ArrayList<>();
-
-    /** Shows the saved places as markers, read again on every resume. */
-    private void showPoints() {
-        for (MapUtil.MarkerInfo marker : pointMarkers) marker.removeMarker();
-        pointMarkers.clear();
-        for (PointInfo info : ACacheUtil.getPointInfo(this).getDatas()) {
-            MapUtil.MarkerInfo marker = MapUtil.MarkerInfo.builder().type(MapUtil.MarkerInfo.TYPE1)
-                .icon(R.drawable.unbindmarker).title(info.getTitle()).latlng(new LatLng(
-                    info.getLatlng().getLat().doubleValue(), info.getLatlng().getLng().doubleValue())).build();
-            MapUtil.addMarkersToMap(this, aMap, marker);
-            pointMarkers.add(marker);
-        }
     }
 
     private UIActionSheetDialog mUIActionSheetDialog;

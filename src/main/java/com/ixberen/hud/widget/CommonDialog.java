@@ -152,8 +152,7 @@ public class CommonDialog extends Dialog {
     private void handleModel() {
         List<ModelInfo> modelData = new ArrayList<>();
         // models is a flag string with one character per mode index. "0" hides that mode. Index i
-        // also selects the title, value and icons from the ModelValues lists, so those lists must
-        // be at least as long as the string.
+        // also selects the title, value and icons from the ModelValues lists.
         char[] models = setting.getModels().toCharArray();
         int modelValue = setting.getModeValue();
 
@@ -164,6 +163,9 @@ public class CommonDialog extends Dialog {
             }
             // Index 1 is never listed, even when its flag is set.
             if (i == 1)
+                continue;
+            // A mode the device's ModelValues lack (3 on a CC) is not listed.
+            if (!ModelValues.getModelValues(carDeviceInfo).containsKey(i))
                 continue;
             // An item is checked only when its value equals the device's current mode value.
             modelData.add(ModelInfo.builder().title(ModelValues.getModels(carDeviceInfo).get(i))

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the car detail shows the panel of the car's device, its online state and last fix, and leads to every car screen. */
+/** Job 17: the car detail shows the panel of the car's device (a CC's too), its online state and last fix, and leads to every car screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarInfoActivityTest {
     @After
@@ -61,7 +61,10 @@ public class CarInfoActivityTest {
         int c = Garage.addCar("京C10003");
         Garage.bind(c, 4);
         Garage.mark(c, 39.80, 116.50);
-        Activity main = Garage.home(3);
+        int d = Garage.addCar("京F10006");
+        Garage.bind(d, 6);
+        Garage.mark(d, 39.70, 116.60);
+        Activity main = Garage.home(4);
 
         Activity info = Garage.detail(main, "10001", R.id.in_carinfo1);
         Garage.until(() -> "北纬39.95000 东经116.30000".equals(text(info, R.id.tv_address1)));
@@ -102,6 +105,17 @@ public class CarInfoActivityTest {
         assertEquals("京C·10003", text(info, R.id.tv_num3));
         assertFalse(shown(info, R.id.iv_2g3));
         assertTrue(shown(info, R.id.iv_ble3));
+
+        ((MapView) info.findViewById(R.id.map)).getMap().clickMarker(markerAt(info, 39.70));
+        Garage.until(() -> "京F·10006".equals(text(info, R.id.tv_num3)));
+        assertTrue(shown(info, R.id.in_carinfo3));
+        assertEquals("时间", text(info, R.id.tv_model3_value));
+        assertTrue(Host.tap(info, "HUD设置"));
+        assertEquals("设备不在线，无法设置", Host.toast());
+        for (String[] link : new String[][]{{"设备管理", "DeviceManagerActivity"}, {"历史行程", "HisListActivity"}}) {
+            assertTrue(link[0], Host.tap(info, link[0]));
+            assertEquals(link[1], Host.next().getClass().getSimpleName());
+        }
     }
 
     @Test

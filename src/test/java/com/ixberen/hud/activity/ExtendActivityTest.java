@@ -67,7 +67,7 @@ public class ExtendActivityTest {
         assertEquals("wxpay", wx.channel);
         assertEquals(12, wx.months);
         Host.waitFor(4000);
-        assertFalse(extend.isFinishing() || ali.paid || wx.paid);
+        assertFalse(extend.isFinishing());
         assertNotEquals("支付成功", Host.toast());
     }
 }

@@ -12,6 +12,7 @@ import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
 import com.ixberen.hud.adapter.ModelListAdapter;
 import com.ixberen.hud.bean.ModelInfo;
+import com.ixberen.hud.util.ACache;
 import com.ixberen.hud.util.ACacheUtil;
 
 import java.util.ArrayList;
@@ -24,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.hud.Hud;
 
-/** Job 6 on a CC HUD, whose mode values differ from the G9 Pro's (no trip mileage, satellites = 2): home opens before its
- * settings are read (the default modes list trip mileage), and the mode grid sets a mode. */
+/** Job 6 on a CC HUD, whose mode values differ from the G9 Pro's (no trip mileage, satellites = 2): the mode grid opens
+ * before its settings are read (the default modes list trip mileage), as home does, and sets a mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelValueActivityTest {
     @After
@@ -39,6 +40,7 @@ public class ModelValueActivityTest {
     public void gridSetsModeOfCc() throws Exception {
         System.setProperty("hud.sn", "40");
         Activity home = Host.connected();
+        ACache.get(Host.app()).remove("Setting_40"); // the grid opens before the settings are read
         Host.app().startActivity(new Intent(Host.app(), ModelValueActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("CarDeviceInfo", ACacheUtil.getCarDeviceInfo(Host.app())));
         Activity grid = Host.cover(home);

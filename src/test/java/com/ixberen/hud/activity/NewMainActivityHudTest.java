@@ -74,6 +74,7 @@ public class NewMainActivityHudTest {
         assertArrayEquals(new byte[]{0, 1}, hud.setting(0x13, 1));
     }
 
+    /** The dialog spans the 320 dp screen (not only its title), so the four columns' names read in one line. */
     @Test
     public void modeDialogSetsMode() throws Exception {
         TextView label = home.findViewById(R.id.tv_model3_value);
@@ -81,6 +82,8 @@ public class NewMainActivityHudTest {
         home.findViewById(R.id.rl_model3).performClick();
         Dialog dialog = Host.dialog();
         assertTrue(dialog instanceof CommonDialog);
+        Host.idle(100);
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= 0.9 * home.getWindow().getDecorView().getWidth());
         assertTrue(Host.until(() -> Host.tap(home, "卫星数量"), 10000));
         assertTrue(Host.toasted("设置成功", 10000));
         assertEquals(3, hud.setting(0x13, 0)[1]);

@@ -12,16 +12,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
 import com.ixberen.hud.BuildConfig;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
-import com.ixberen.hud.bean.ListPointInfo;
-import com.ixberen.hud.bean.PointInfo;
 import com.ixberen.hud.util.ACacheUtil;
-
-import java.math.BigDecimal;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the home map with location, recentre, saved places and shortcuts, double Back; job 13: about. */
+/** Job 2: the home map with location, recentre and shortcuts, double Back; job 13: about. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
     private static final LatLng HERE = new LatLng(31.2304, 121.4737);
@@ -48,22 +42,11 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void mapCentresOnLocationShowsSavedPlacesAndDoubleBackExits() throws Exception {
-        PointInfo work = new PointInfo();
-        work.setTitle("公司");
-        work.setLatlng(new PointInfo.LatLngData());
-        work.getLatlng().setLat(new BigDecimal("31.24"));
-        work.getLatlng().setLng(new BigDecimal("121.5"));
-        ListPointInfo points = new ListPointInfo();
-        points.addData(work);
-        ACacheUtil.setPointInfo(Host.app(), points);
+    public void mapCentresOnLocationAndDoubleBackExits() throws Exception {
         Host.launch();
         home = Host.next();
         AMap map = ((MapView) home.findViewById(R.id.map)).getMap();
         assertEquals(HERE, map.getCameraPosition().target);
-        List<Marker> markers = map.getMapScreenMarkers();
-        assertEquals(1, markers.size());
-        assertEquals(new LatLng(31.24, 121.5), markers.get(0).getPosition());
 
         map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30, 120)));
         Host.idle(100);
