@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
 import com.ixberen.hud.http.Garage;
+import com.ixberen.hud.util.ACacheUtil;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.math.BigDecimal;
 
@@ -21,7 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the extension for 12, 36 or 720 months is ordered through Alipay or WeChat once the agreement is ticked; it stays unpaid. */
+/** Job 24: the extension for 12, 36 or 720 months is ordered through Alipay or WeChat once the agreement is ticked; it stays
+ * unpaid. WeChat's payment result reaches the open screen through the app's wxapi entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendActivityTest {
     @After
@@ -69,5 +75,38 @@ public class ExtendActivityTest {
         Host.waitFor(4000);
         assertFalse(extend.isFinishing());
         assertNotEquals("支付成功", Host.toast());
+    }
+
+    @Test
+    public void weChatResultReachesTheOpenScreen() throws Exception {
+        Garage.login();
+        Garage.bind(Garage.addCar("京R10017"), 0);
+        assertTrue(Host.tap(Garage.detail(Garage.home(1), "10017", R.id.in_carinfo2), "设备管理"));
+        assertTrue(Host.tap(Host.next(), "延长服务期"));
+        Activity extend = Host.next();
+
+        assertTrue(wxResult(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        assertFalse(extend.isFinishing());
+        assertNotEquals("支付成功", Host.toast());
+        assertEquals("2030-01-01 00:00:00", ACacheUtil.getCarDeviceInfoList(Host.app()).get(0).getDeviceInfo().getDeadline());
+
+        wxResult(BaseResp.ErrCode.ERR_OK);
+        assertTrue(extend.isFinishing());
+        assertEquals("支付成功", Host.toast());
+        assertEquals("2031-01-01 00:00:00", ACacheUtil.getCarDeviceInfoList(Host.app()).get(0).getDeviceInfo().getDeadline());
+    }
+
+    /** A payment result sent to the app's wxapi entry as WeChat sends it; returns the entry the app started. */
+    private static Activity wxResult(int errCode) throws Exception {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = Host.app().getPackageName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(MMessageActV2.send(Host.app(), args));
+        return Host.next();
     }
 }
