@@ -50,6 +50,19 @@ public class CarInfoActivityTest {
         return null;
     }
 
+    /** Taps the car's marker near the latitude, as a user picks a car on the detail's map. */
+    private static void pick(Activity a, double lat) {
+        ((MapView) a.findViewById(R.id.map)).getMap().clickMarker(markerAt(a, lat));
+    }
+
+    /** Taps each link's word and checks the screen it opens. */
+    private static void leads(Activity a, String[][] links) throws Exception {
+        for (String[] link : links) {
+            assertTrue(link[0], Host.tap(a, link[0]));
+            assertEquals(link[1], Host.next().getClass().getSimpleName());
+        }
+    }
+
     @Test
     public void panelFollowsTheDeviceAndLeadsToEveryCarScreen() throws Exception {
         Garage.login();
@@ -79,18 +92,14 @@ public class CarInfoActivityTest {
         assertTrue(Host.next() instanceof BleBindActivity);
 
         Garage.fix(sn, 39545220, 116238500);
-        ((MapView) info.findViewById(R.id.map)).getMap().clickMarker(markerAt(info, 39.91));
+        pick(info, 39.91);
         Garage.until(() -> shown(info, R.id.in_carinfo2) && text(info, R.id.tv_address2).startsWith("北纬39.91"));
         assertFalse(shown(info, R.id.in_carinfo1) || shown(info, R.id.ll_marker));
         assertEquals("现在", text(info, R.id.tv_time2));
         assertTrue(shown(info, R.id.iv_2g2));
         assertFalse(((Switch) info.findViewById(R.id.sw_2)).isChecked());
-        String[][] links = {{"设备管理", "DeviceManagerActivity"}, {"HUD设置", "DeviceSettingActivity"},
-                {"历史行程", "HisListActivity"}, {"编辑", "ModifyCarActivity"}, {"电子围栏", "FenceActivity"}, {"我的", "MyActivity"}};
-        for (String[] link : links) {
-            assertTrue(link[0], Host.tap(info, link[0]));
-            assertEquals(link[1], Host.next().getClass().getSimpleName());
-        }
+        leads(info, new String[][]{{"设备管理", "DeviceManagerActivity"}, {"HUD设置", "DeviceSettingActivity"},
+                {"历史行程", "HisListActivity"}, {"编辑", "ModifyCarActivity"}, {"电子围栏", "FenceActivity"}, {"我的", "MyActivity"}});
         assertTrue(Host.tap(info, "去车辆"));
         assertTrue(Host.tap(info, "驾车导航"));
         LatLng car = markerAt(info, 39.91).getPosition();
@@ -100,22 +109,19 @@ public class CarInfoActivityTest {
         });
         assertEquals(AmapNaviType.DRIVER, AmapNaviPage.getInstance().getParams().getNaviType());
 
-        ((MapView) info.findViewById(R.id.map)).getMap().clickMarker(markerAt(info, 39.80));
+        pick(info, 39.80);
         Garage.until(() -> shown(info, R.id.in_carinfo3));
         assertEquals("京C·10003", text(info, R.id.tv_num3));
         assertFalse(shown(info, R.id.iv_2g3));
         assertTrue(shown(info, R.id.iv_ble3));
 
-        ((MapView) info.findViewById(R.id.map)).getMap().clickMarker(markerAt(info, 39.70));
+        pick(info, 39.70);
         Garage.until(() -> "京F·10006".equals(text(info, R.id.tv_num3)));
         assertTrue(shown(info, R.id.in_carinfo3));
         assertEquals("时间", text(info, R.id.tv_model3_value));
         assertTrue(Host.tap(info, "HUD设置"));
         assertEquals("设备不在线，无法设置", Host.toast());
-        for (String[] link : new String[][]{{"设备管理", "DeviceManagerActivity"}, {"历史行程", "HisListActivity"}}) {
-            assertTrue(link[0], Host.tap(info, link[0]));
-            assertEquals(link[1], Host.next().getClass().getSimpleName());
-        }
+        leads(info, new String[][]{{"设备管理", "DeviceManagerActivity"}, {"历史行程", "HisListActivity"}});
     }
 
     @Test

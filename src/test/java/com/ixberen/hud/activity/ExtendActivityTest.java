@@ -40,14 +40,18 @@ public class ExtendActivityTest {
         return Host.server.orders().get(n);
     }
 
+    /** Opens the extension of the user's one car from home, through its detail and its device manager. */
+    private static Activity extend(String plateEnd) throws Exception {
+        assertTrue(Host.tap(Garage.detail(Garage.home(1), plateEnd, R.id.in_carinfo2), "设备管理"));
+        assertTrue(Host.tap(Host.next(), "延长服务期"));
+        return Host.next();
+    }
+
     @Test
     public void ordersStayUnpaid() throws Exception {
         Garage.login();
         int sn = Garage.bind(Garage.addCar("京R10016"), 0);
-        assertTrue(Host.tap(Garage.detail(Garage.home(1), "10016", R.id.in_carinfo2), "设备管理"));
-        Activity manager = Host.next();
-        assertTrue(Host.tap(manager, "延长服务期"));
-        Activity extend = Host.next();
+        Activity extend = extend("10016");
         TextView until = extend.findViewById(R.id.tv_time);
         assertEquals("2031-01-01", until.getText().toString());
         assertTrue(Host.tap(extend, "3年"));
@@ -81,9 +85,7 @@ public class ExtendActivityTest {
     public void weChatResultReachesTheOpenScreen() throws Exception {
         Garage.login();
         Garage.bind(Garage.addCar("京R10017"), 0);
-        assertTrue(Host.tap(Garage.detail(Garage.home(1), "10017", R.id.in_carinfo2), "设备管理"));
-        assertTrue(Host.tap(Host.next(), "延长服务期"));
-        Activity extend = Host.next();
+        Activity extend = extend("10017");
 
         assertTrue(wxResult(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
         assertFalse(extend.isFinishing());
