@@ -158,7 +158,10 @@ public final class Host {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Taps the first shown view whose text is the given word, in the dialog on top or else the activity. */
+    /**
+     * Taps the first shown view whose text, or an image's content description, is the given word, in the dialog on top
+     * or else the activity.
+     */
     public static boolean tap(Activity activity, String word) {
         Dialog dialog = dialog();
         View view = dialog != null ? find(dialog.getWindow().getDecorView(), word) : null;
@@ -172,7 +175,8 @@ public final class Host {
 
     private static View find(View view, String word) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) return view;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (text != null && word.contentEquals(text)) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), word);
