@@ -297,12 +297,12 @@ public class MainActivity extends Base2Activity {
                                 adapter.setNewInstance(carList);
                                 setInHeight(5);
                             } else {
-                                adapter.setNewInstance(carList);
-                                // Appends the add row. The click listener treats item type 1 as
-                                // that row. Example: 3 cars show 4 rows, with height from
-                                // setInHeight(3).
+                                adapter.setNewInstance(new ArrayList<>(carList));
+                                // Appends the add row to the adapter's own copy, so carList holds
+                                // cars only. The click listener treats item type 1 as that row.
+                                // Example: 3 cars show 4 rows, with height from setInHeight(4).
                                 adapter.addData(new CarDeviceInfo(1));
-                                setInHeight(carList.size());
+                                setInHeight(adapter.getData().size());
                             }
                         }
 
@@ -418,7 +418,7 @@ public class MainActivity extends Base2Activity {
                 e.printStackTrace();
             }
             // 使用内置语音播报
-            aMapNavi.setUseInnerVoice(true, true);
+            if (aMapNavi != null) aMapNavi.setUseInnerVoice(true, true);
             aMap = mapView.getMap();
 
             /**
@@ -502,7 +502,7 @@ public class MainActivity extends Base2Activity {
         //处理状态切换
         mapView.onResume();
         // Paired with stopAimlessMode in onPause.
-        aMapNavi.startAimlessMode(3);
+        if (aMapNavi != null) aMapNavi.startAimlessMode(3);
         //发起网络请求
         getData();
     }
@@ -527,7 +527,7 @@ public class MainActivity extends Base2Activity {
         EventBus.getDefault().unregister(this);
         //处理状态切换
         mapView.onPause();
-        aMapNavi.stopAimlessMode();
+        if (aMapNavi != null) aMapNavi.stopAimlessMode();
     }
 
     @Override

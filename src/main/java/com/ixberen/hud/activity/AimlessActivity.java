@@ -42,7 +42,7 @@ public class AimlessActivity extends BaseActivity{
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            aMapNavi.setUseInnerVoice(true,true);
+            if (aMapNavi != null) aMapNavi.setUseInnerVoice(true,true);
 
             aMap = mapView.getMap();
             aMap.setTrafficEnabled(true);
@@ -62,7 +62,7 @@ public class AimlessActivity extends BaseActivity{
             aMap.setMyLocationEnabled(true);
 
             // Aimless mode 3: detect both cameras and special roads
-            aMapNavi.startAimlessMode(3);
+            if (aMapNavi != null) aMapNavi.startAimlessMode(3);
         }
     }
 
@@ -91,7 +91,7 @@ public class AimlessActivity extends BaseActivity{
         mapView.onDestroy();
         // AMapNavi comes from getInstance and is shared, so aimless mode started in init keeps
         // running unless stopped here.
-        aMapNavi.stopAimlessMode();
+        if (aMapNavi != null) aMapNavi.stopAimlessMode();
     }
 
 }

@@ -59,6 +59,7 @@ public class BleBindActivity extends BaseActivity {
     private boolean isBind = false;
     private int carid;
     private CarInfoLoader carInfoLoader;
+    private Runnable loadCheck;
     /**
      * Thirty seconds (30 * 1000 ms). The same value bounds both the scan wait in showLoad and the
      * bind timeout after a list item is tapped.
@@ -132,7 +133,9 @@ public class BleBindActivity extends BaseActivity {
         pbBleLoad.setVisibility(View.VISIBLE);
         tvRefresh.setVisibility(View.GONE);
         // The check runs once, 30 s after the call, against whatever the list holds at that time.
-        tvScan.postDelayed(() -> {
+        // A check still pending from an earlier call is dropped.
+        tvScan.removeCallbacks(loadCheck);
+        tvScan.postDelayed(loadCheck = () -> {
             if (adapter.getData().isEmpty()) {
                 showEmpty();
             } else {
@@ -181,6 +184,7 @@ public class BleBindActivity extends BaseActivity {
         // The type-18 event with status 3 is posted while still registered, but this class handles
         // only types 19 and 20, so it does not receive its own event.
         TimeLoadingUtil.dismiss1();
+        tvScan.removeCallbacks(loadCheck);
         BLEEvent bleEvent = new BLEEvent(18);
         bleEvent.setBind_status(3);
         EventBus.getDefault().post(bleEvent);

@@ -849,7 +849,7 @@ public class CarInfoActivity extends Base2Activity {
                 e.printStackTrace();
             }
 
-            aMapNavi.setUseInnerVoice(true, true);
+            if (aMapNavi != null) aMapNavi.setUseInnerVoice(true, true);
 
             aMap = mapView.getMap();
             // Each location fix updates App.center. That value is the fallback map center and the
@@ -887,12 +887,12 @@ public class CarInfoActivity extends Base2Activity {
     private void input() {
         if (current.getMarkerInfo() == null) return;
 
-        // The address text comes from the panel that matches the type: tvAddress2 for type 1,
-        // tvAddress1 otherwise. Empty text is sent as it is.
+        // The address text comes from the panel that is shown: tvAddress2 for type 1 (tvAddress3
+        // for a device that is not a G9), tvAddress1 otherwise. Empty text is sent as it is.
         Common.showInputDialog(this, "备注", input -> {
             String address;
             if (type == 1) {
-                address = tvAddress2.getText().toString();
+                address = (current.isNotG9() ? tvAddress3 : tvAddress2).getText().toString();
             } else {
                 address = tvAddress1.getText().toString();
             }
@@ -1013,7 +1013,7 @@ public class CarInfoActivity extends Base2Activity {
         mapView.onResume();
 
         // Paired with stopAimlessMode in onPause.
-        aMapNavi.startAimlessMode(3);
+        if (aMapNavi != null) aMapNavi.startAimlessMode(3);
 
         // Reloads on every resume, so changes made on screens opened from here show up.
         getData();
@@ -1024,6 +1024,7 @@ public class CarInfoActivity extends Base2Activity {
         super.onDestroy();
 
         mapView.onDestroy();
+        if (App.carInfoActivity == this) App.carInfoActivity = null;
     }
 
     @Override
@@ -1034,7 +1035,7 @@ public class CarInfoActivity extends Base2Activity {
 
         mapView.onPause();
 
-        aMapNavi.stopAimlessMode();
+        if (aMapNavi != null) aMapNavi.stopAimlessMode();
     }
 
     @Override
@@ -1284,8 +1285,8 @@ public class CarInfoActivity extends Base2Activity {
     }
 
     private void receive(ReceiveInfo info, int sn) {
-        // Reports from other devices are ignored. This line needs current to have device info.
-        if (sn != current.getDeviceInfo().getSn()) return;
+        // Reports from other devices, or for a car without one, are ignored.
+        if (current.getDeviceInfo() == null || sn != current.getDeviceInfo().getSn()) return;
 
         if (info.getType() != 1) return;
 

@@ -268,6 +268,7 @@ public class CheckActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        stopThread();
         if (od != null) {
             od.deinit();
         }

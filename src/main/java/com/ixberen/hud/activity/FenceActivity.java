@@ -126,6 +126,8 @@ public class FenceActivity extends BaseActivity {
             Common.getAddressByLatLng(geocodeSearch, App.center, new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                    // A camera move that answered first has already placed the marker.
+                    if (centerMarkerInfo != null) return;
                     centerMarkerInfo = MarkerInfo.builder()
                             .icon(R.drawable.center3x)
                             .latlng(center)

@@ -154,8 +154,8 @@ public class HisInfoActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            // The polyline is built on an io thread and added to the map on the main thread. The
-            // emitted 1 only starts the chain.
+            // The polyline is built on an io thread and added to the map on the main thread, unless
+            // the screen was destroyed meanwhile. The emitted 1 only starts the chain.
             Observable.just(1)
                     .subscribeOn(Schedulers.io())
                     .map(integer -> MapUtil.PolylineInfo.builder()
@@ -163,7 +163,8 @@ public class HisInfoActivity extends BaseActivity {
                                     .line(data.getLatLngs())
                                     .build()
                     ).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(polylineInfo -> polylineInfo.addLine(this, aMap));
+                    .takeUntil(getLifeSubject())
+                    .subscribe(polylineInfo -> polylineInfo.addLine(this, aMap), Throwable::printStackTrace);
         }
     }
 

@@ -254,6 +254,13 @@ public class HisListActivity extends BaseActivity {
                         adapter.addData(hisInfo.getPage().getList());
                         adapter.getLoadMoreModule().loadMoreComplete();
                     }
+
+                    @Override
+                    protected void onError(ApiException ex) {
+                        super.onError(ex);
+                        page--;
+                        adapter.getLoadMoreModule().loadMoreFail();
+                    }
                 });
     }
 

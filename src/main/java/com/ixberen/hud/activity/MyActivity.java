@@ -217,6 +217,9 @@ public class MyActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // Checks again for an update when returning from the screen started with UNKNOWN_CODE.
             if (requestCode == NewVersionUtil.UNKNOWN_CODE) {
+                if (newVersionUtil == null) {
+                    newVersionUtil = new NewVersionUtil(this);
+                }
                 newVersionUtil.checkNew();
             }
         }

@@ -211,7 +211,7 @@ public class NewMainActivity extends Base2Activity {
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            aMapNavi.setUseInnerVoice(true, true);
+            if (aMapNavi != null) aMapNavi.setUseInnerVoice(true, true);
             aMap = mapView.getMap();
             MapUtil.initMap(aMap, new MapUtil.LocationListener() {
 
@@ -275,7 +275,7 @@ public class NewMainActivity extends Base2Activity {
         // EventBus rejects a second register of the same subscriber.
         EventBus.getDefault().register(this);
         mapView.onResume();
-        aMapNavi.startAimlessMode(3);
+        if (aMapNavi != null) aMapNavi.startAimlessMode(3);
         // Re-read on every resume, so a device bound or unbound on another screen is reflected
         // here.
         current = ACacheUtil.getCarDeviceInfo(this);
@@ -310,7 +310,7 @@ public class NewMainActivity extends Base2Activity {
         super.onPause();
         EventBus.getDefault().unregister(this);
         mapView.onPause();
-        aMapNavi.stopAimlessMode();
+        if (aMapNavi != null) aMapNavi.stopAimlessMode();
     }
 
     @Override protected void onSaveInstanceState(Bundle outState) {

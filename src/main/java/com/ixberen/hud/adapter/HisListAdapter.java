@@ -18,8 +18,13 @@ public class HisListAdapter extends BaseQuickAdapter<HisInfo.PageData.ListData, 
 
     @Override
     protected void convert(BaseViewHolder helper, HisInfo.PageData.ListData item) {
-        // Rows with a null or empty report list return unbound, so a recycled view keeps the
-        // previous item's text.
+        // A recycled view is cleared first, so a row with a null or empty report list, or without
+        // an address, shows none of the previous item's text.
+        for (int id : new int[]{R.id.tv_item_time, R.id.tv_item_start_time, R.id.tv_item_end_time, R.id.tv_item_mid_time,
+                R.id.tv_item_start_address, R.id.tv_item_mid_address, R.id.tv_item_end_address, R.id.tv_item_ave,
+                R.id.tv_item_max, R.id.tv_item_score}) {
+            helper.setText(id, "");
+        }
         if (item.getReportList() == null) {
             return;
         }
@@ -37,8 +42,7 @@ public class HisListAdapter extends BaseQuickAdapter<HisInfo.PageData.ListData, 
 
         helper.setText(R.id.tv_item_mid_time, MyTimeUtil.getTimeString6(report.getStartTime(), report.getServerTime()));
 
-        // An empty start or end address leaves that view untouched, so it may show a recycled
-        // row's address.
+        // An empty start or end address leaves that view empty.
         if (!TextUtils.isEmpty(item.getStart())) {
             helper.setText(R.id.tv_item_start_address, "起：" + item.getStart());
         }
@@ -53,8 +57,8 @@ public class HisListAdapter extends BaseQuickAdapter<HisInfo.PageData.ListData, 
         // Trip duration in milliseconds, from start time to server time.
         long time = report.getServerTime() - report.getStartTime();
         // Converts metres per millisecond to km/h. For example, 30000 m over 1800000 ms gives
-        // 30000 / 1800000 * 3600000 / 1000 = 60. A zero duration divides by zero in float.
-        long ave = Math.round((item.getDis() / ((float) time) * (float) 1000 * 60 * 60) / (float) 1000);
+        // 30000 / 1800000 * 3600000 / 1000 = 60. A zero duration shows 0.
+        long ave = time == 0 ? 0 : Math.round((item.getDis() / ((float) time) * (float) 1000 * 60 * 60) / (float) 1000);
         helper.setText(R.id.tv_item_ave, ave + "KM/H");
 
         helper.setText(R.id.tv_item_max, report.getMaxSpeed() + "KM/H");

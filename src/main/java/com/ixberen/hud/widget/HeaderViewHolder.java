@@ -36,6 +36,8 @@ public class HeaderViewHolder {
         tvCarnum.setText(carDeviceInfo.getCarInfo().getNumber());//车牌号码
         tvCartype.setText(carDeviceInfo.getCarInfo().getTypeInfo().getName());//车辆品牌
         if (carDeviceInfo.getDeviceInfo() != null) {
+            tvSn.setVisibility(View.VISIBLE);
+            tvDeadline.setVisibility(View.VISIBLE);
             tvSn.setText("设备SN：" + carDeviceInfo.getDeviceInfo().getQrcode());
             // When isNotG9 is true the validity always reads as permanent. Otherwise the device
             // deadline is formatted.

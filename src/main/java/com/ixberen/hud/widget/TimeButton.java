@@ -130,15 +130,18 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
         // 10000 ms later gives 10000 - 30000 = -20000, leaving 20 s. A positive value means the
         // countdown ended while paused.
         long l = (System.currentTimeMillis() - App.map.get(C_TIME + label) - App.map.get(TIME + label));
-        // This clears the whole map, including entries saved under other labels.
-        App.map.clear();
+        // Only this label's entries are removed; other buttons keep theirs.
+        App.map.remove(TIME + label);
+        App.map.remove(C_TIME + label);
         if (l > 0) {
+            TimeButton.this.setEnabled(true);
+            TimeButton.this.setText(textBefore);
             return;
         }
         initTimer();
         time = Math.abs(l);
         t.schedule(tt, 0, 1000);
-        TimeButton.this.setText(l + textAfter);
+        TimeButton.this.setText(time / 1000 + textAfter);
         TimeButton.this.setEnabled(false);
     }
 

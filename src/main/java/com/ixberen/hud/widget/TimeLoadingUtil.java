@@ -14,8 +14,8 @@ public class TimeLoadingUtil {
     private static UIProgressDialog uiProgressDialog;
 
     /**
-     * These are shared by all callers. A new show replaces the listener, but an older timeout
-     * thread keeps running until it is interrupted.
+     * These are shared by all callers. A new show replaces the listener and the thread; an older
+     * timeout thread runs out without closing the new box.
      */
     private static Thread thread;
     private static OnInterruptListener onInterruptListener;
@@ -32,6 +32,7 @@ public class TimeLoadingUtil {
             return;
         }
         onInterruptListener = onInterruptListener2;
+        handler.removeMessages(DISS);
 
         if (uiProgressDialog != null && uiProgressDialog.isShowing()) {
             uiProgressDialog.dismiss();
@@ -123,8 +124,8 @@ public class TimeLoadingUtil {
             try {
                 Thread.sleep(time);
                 // thread is the static field, meaning the most recently started timeout. CLOSE is
-                // skipped if that thread has been interrupted.
-                if (thread != null && !thread.isInterrupted()) {
+                // skipped if this is an older timeout or it has been interrupted.
+                if (thread == Thread.currentThread() && !thread.isInterrupted()) {
                     Message message = new Message();
                     message.what = CLOSE;
                     handler.sendMessage(message);

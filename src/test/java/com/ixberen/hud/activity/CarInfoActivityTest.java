@@ -20,12 +20,17 @@ import com.amap.api.navi.AmapNaviType;
 import com.google.gson.JsonObject;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
+import com.ixberen.hud.deviceparse.ParseUtil;
+import com.ixberen.hud.event.BLEEvent;
 import com.ixberen.hud.http.Garage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.hud.Hud;
 
 /** Job 17: the car detail shows the panel of the car's device (a CC's too), its online state and last fix, and leads to every car screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +127,26 @@ public class CarInfoActivityTest {
         assertTrue(Host.tap(info, "HUD设置"));
         assertEquals("设备不在线，无法设置", Host.toast());
         leads(info, new String[][]{{"设备管理", "DeviceManagerActivity"}, {"历史行程", "HisListActivity"}});
+    }
+
+    @Test
+    public void fixOfAnotherCarsDeviceMovesItsMarkerOnTheDetailOfACarWithout() throws Exception {
+        Garage.login();
+        Garage.mark(Garage.addCar("京G10007"), 39.95, 116.30);
+        int b = Garage.addCar("京J10009");
+        Garage.mark(b, 39.80, 116.50);
+        int sn = Garage.bind(b, 0);
+        Activity info = Garage.detail(Garage.home(2), "10007", R.id.in_carinfo1);
+        Garage.until(() -> markerAt(info, 39.80) != null);
+        Hud hud = Hud.get();
+        hud.sn = sn;
+        hud.lat = 39300000;
+        hud.lng = 116300000;
+        BLEEvent report = new BLEEvent(8);
+        report.setReceiveInfo(ParseUtil.receive(hud.gnssFrame()));
+        report.setSn(sn);
+        EventBus.getDefault().post(report);
+        assertTrue(markerAt(info, 39.50) != null);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.aries.ui.widget.alert.UIAlertDialog;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
+import com.ixberen.hud.widget.TimeLoadingUtil;
 
 import java.util.Arrays;
 
@@ -92,6 +93,21 @@ public class DeviceSettingActivityTest {
         hud.setSilent(false);
         ((AlertDialog) Host.dialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         assertTrue(Host.toasted("获取设置成功", 10000));
+    }
+
+    @Test
+    public void aSettingRightAfterAnotherKeepsItsOwnLoadingTime() throws Exception {
+        opened();
+        press(R.id.sw_luo);
+        assertTrue(Host.until(() -> "设置成功".equals(Host.toast()), 10000));
+        Thread.sleep(3000);
+        hud.setSilent(true);
+        long shown = System.currentTimeMillis();
+        press(R.id.sw_yin);
+        Host.idle(600);
+        assertTrue(TimeLoadingUtil.isShown());
+        assertTrue(Host.toasted("设置超时", 15000));
+        assertTrue(System.currentTimeMillis() - shown > 9000);
     }
 
     @Test

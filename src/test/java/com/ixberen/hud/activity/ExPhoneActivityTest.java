@@ -1,6 +1,7 @@
 package com.ixberen.hud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixberen.hud.App;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
 import com.ixberen.hud.util.ACacheUtil;
@@ -56,6 +58,18 @@ public class ExPhoneActivityTest {
         ex.etPhoneNew.setText(NEW);
         assertTrue(Host.tap(ex, "获取验证码"));
         assertTrue(Host.until(() -> "获取验证码成功！".equals(Host.toast()), 10000));
+        // Both countdowns go on after the screen comes back; one that ran out meanwhile offers the code again.
+        Host.cover(ex);
+        Host.uncover(ex);
+        String left = ex.btnCodeNew.getText().toString();
+        assertTrue(Host.until(() -> !left.equals(ex.btnCodeNew.getText().toString()), 3000));
+        assertFalse(ex.btnCodeNew.isEnabled());
+        Host.cover(ex);
+        App.map.put("ctimenew", App.map.get("ctimenew") - 61000);
+        Host.uncover(ex);
+        assertTrue(ex.btnCodeNew.isEnabled());
+        assertEquals("获取验证码", ex.btnCodeNew.getText().toString());
+        assertFalse(ex.btnCodeOld.isEnabled());
         ex.etPhoneNewCode.setText("65432");
         assertTrue(Host.tap(ex, "确认换绑"));
         assertEquals("请输入6位验证码！", Host.toast());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -15,14 +16,19 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
+import com.ixberen.hud.adapter.HisListAdapter;
 import com.ixberen.hud.bean.HisDate;
+import com.ixberen.hud.bean.HisInfo;
 import com.ixberen.hud.deviceparse.GPSFormat;
 import com.ixberen.hud.deviceparse.GpsPoint;
 import com.ixberen.hud.http.Garage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HisListActivityTest {
     @After
     public void down() {
+        Host.server.failing = 0;
         Host.down();
     }
 
@@ -74,6 +81,10 @@ public class HisListActivityTest {
         BaseQuickAdapter<?, ?> trips = (BaseQuickAdapter<?, ?>) ((RecyclerView) his.findViewById(R.id.rv_list)).getAdapter();
         Garage.until(() -> trips.getData().size() == 5);
         assertEquals(HisDate.getBefore(HisDate.getCurrent()).getYear_month(), text(his, R.id.tv_date));
+        Host.server.failing = 500;
+        trips.getLoadMoreModule().loadMoreToLoading();
+        Garage.until(() -> trips.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        Host.server.failing = 0;
         trips.getLoadMoreModule().loadMoreToLoading();
         Garage.until(() -> trips.getData().size() == 6);
 
@@ -102,5 +113,21 @@ public class HisListActivityTest {
         Garage.click(his, R.id.iv_left);
         assertEquals("所选时间超出最小时间", Host.toast());
         assertEquals("2020年05月", text(his, R.id.tv_date));
+    }
+
+    @Test
+    public void recycledRowKeepsNothingOfTheTripBefore() {
+        HisInfo.PageData.ListData trip = new HisInfo.PageData.ListData();
+        trip.setReports("[\"{\\\"startTime\\\":1700000000000,\\\"ServerTime\\\":1700001200000,\\\"MaxSpeed\\\":79}\"]");
+        trip.setStart("西湖");
+        trip.setEnd("灵隐");
+        HisListAdapter adapter = new HisListAdapter();
+        adapter.setNewInstance(new ArrayList<>(Arrays.asList(trip, new HisInfo.PageData.ListData())));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(Host.app()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("79KM/H 起：西湖", row.<TextView>getView(R.id.tv_item_max).getText() + " " + row.<TextView>getView(R.id.tv_item_start_address).getText());
+        adapter.onBindViewHolder(row, 1);
+        for (int id : new int[]{R.id.tv_item_max, R.id.tv_item_start_address, R.id.tv_item_end_address})
+            assertEquals("", row.<TextView>getView(id).getText().toString());
     }
 }

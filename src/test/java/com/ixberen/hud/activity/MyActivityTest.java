@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aries.ui.widget.alert.UIAlertDialog;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
 import com.ixberen.hud.util.ACacheUtil;
+import com.ixberen.hud.util.NewVersionUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +90,13 @@ public class MyActivityTest {
         assertNull(ACacheUtil.getToken(my));
         assertNull(ACacheUtil.getLoginUserInfo(my));
         assertTrue(Host.next() instanceof SplashActivity);
+    }
+
+    @Test
+    public void installRightGrantedToARecreatedScreenChecksAgain() throws Exception {
+        open();
+        my.onActivityResult(NewVersionUtil.UNKNOWN_CODE, Activity.RESULT_OK, null);
+        assertTrue(Host.until(() -> Host.dialog() instanceof UIAlertDialog, 10000));
     }
 
     @Test
