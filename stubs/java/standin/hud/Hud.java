@@ -226,7 +226,7 @@ public class Hud {
         int t = c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
         short v = (short) Math.round(speed / 0.1852f);
         return ByteBuffer.allocate(29).order(ByteOrder.LITTLE_ENDIAN).put((byte) 17).put((byte) (8 << 1 | 1))
-                .put((byte) (d << 4 | 1)).put((byte) (y << 5 | m << 1 | d >> 4 & 1)).put((byte) (y >> 3 & 0xF | 0x20))
+                .put((byte) (d << 4 | 1)).put((byte) (y << 5 | m << 1 | d >> 4 & 1)).put((byte) (y >> 3 & 0xF | 0x30))
                 .putShort((short) t).put((byte) (t >> 16)).put((byte) 0).putInt(lat).putInt(lng).putFloat(50f)
                 .putShort(v).putShort(v).putFloat(0f).array();
     }

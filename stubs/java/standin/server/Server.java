@@ -241,7 +241,7 @@ public class Server {
             f.addProperty("Active", d[5] & 1);
             f.addProperty("SatNum", (d[5] & 0xff) >> 1);
             f.addProperty("gPSState", d[6] & 0xf);
-            f.addProperty("NS", d[8] & 1);
+            f.addProperty("NS", (d[8] & 0x10) >> 4);
             f.addProperty("EW", (d[8] & 0x20) >> 5);
             f.addProperty("Time", (d[9] & 0xff) | (d[10] & 0xff) << 8 | (d[11] & 1) << 16);
             f.addProperty("Latitude", b.getInt(13) & 0x7ffffff);

@@ -814,21 +814,21 @@ public class ParseUtil {
 
         //日期
         String dateBetter = ((data[8] & 0xF) << 3) + ((data[7] & 0xE0) >> 5) + "-" + ((data[7] & 0x1F) >> 1) + "-"
-                + (((data[7] & 0x1) << 5) + ((data[6] & 0xF0) >> 4));
+                + (((data[7] & 0x1) << 4) + ((data[6] & 0xF0) >> 4));
 
         //南北半球
-        int ns = data[8] & 0x1;
+        int ns = (data[8] & 0x10) >> 4;
         //东西半球
         int ew = (data[8] & 0x20) >> 5;
 
         //UTC时间（当天秒数）
         int time = (data[9] & 0xFF) + ((data[10] & 0xFF) << 8) + ((data[11] & 0x1) << 16);
         //UTC时间加8小时，e.g. 7:9:10
-        String utcTime = "" + ((time / 3600) + 8) + ":" + ((time % 3600) / 60) + ":" + (time % 60);
+        String utcTime = "" + ((time / 3600 + 8) % 24) + ":" + ((time % 3600) / 60) + ":" + (time % 60);
 
         // time is the seconds of the day from bytes 9–10 plus bit 0 of byte 11, 17 bits in all.
-        // utcTime adds 8 to the hour without zero-padding, so 3661 gives 9:1:1. serverTime is the
-        // local clock at parse time.
+        // utcTime adds 8 to the hour, wrapping past midnight, without zero-padding, so 3661 gives
+        // 9:1:1 and 63005 gives 1:30:5. serverTime is the local clock at parse time.
         long serverTime = System.currentTimeMillis();//UTC时间戳
 
         //原始经纬度

@@ -15,7 +15,9 @@ import org.junit.Test;
 public class ParseUtilTest {
     /** A GNSS frame: fix with 8 satellites, state 3, N/E, 01:01:01 UTC, 4807.0380 N 01131.0000 E, 50 m, 100 and
      * 50 km/h (raw knots x 10), heading 90. */
-    private static final String FIX = "11 11 03 00 21 4d0e00 00 ec7edd02 b093ac00 00004842 1c02 0e01 0000b442";
+    private static final String FIX = "11 11 03 00 31 4d0e00 00 ec7edd02 b093ac00 00004842 1c02 0e01 0000b442";
+    /** The same fix south of the equator, on 2025-06-17 at 17:30:05 UTC. */
+    private static final String LATE = "11 11 13 2d 23 1df600 00 ec7edd02 b093ac00 00004842 1c02 0e01 0000b442";
 
     private static ReceiveInfo parse(int sn, String payload) {
         return ParseUtil.receive(Tool.commandAddSnMore(sn, hex(payload)));
@@ -95,6 +97,15 @@ public class ParseUtilTest {
         assertEquals(12.5f, report.getDistance(), 0);
         assertEquals(1, report.getDataValid());
         assertEquals("start", parse(32, "0301").getPower().getPowerType());
+    }
+
+    @Test
+    public void gnssDateHemisphereAndHourPastMidnight() {
+        ReceiveInfo.GNSS fix = parse(32, LATE).getGnss();
+        assertEquals("25-6-17", fix.getUTCDate());
+        assertEquals(0, fix.getNS());
+        assertEquals(1, fix.getEW());
+        assertEquals("1:30:5", fix.getUTCTime());
     }
 
     @Test
