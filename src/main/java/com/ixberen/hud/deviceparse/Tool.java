@@ -37,9 +37,9 @@ public class Tool {
             if (value < 0x10) {
                 sb.append(0);
             }
-            sb.append(Integer.toHexString(value).toUpperCase()).append(" ");
+            sb.append(Integer.toHexString(value).toUpperCase()).append(split);
         }
-        return sb.delete(sb.lastIndexOf(split), sb.length() - split.length()).toString();
+        return sb.delete(sb.lastIndexOf(split), sb.length()).toString();
     }
 
     /**
@@ -76,7 +76,7 @@ public class Tool {
         if (!isNumberic(port)) {
             return false;
         }
-        return true;
+        return port.length() <= 5 && Integer.parseInt(port) <= 65535;
     }
 
     /**

@@ -31,6 +31,14 @@ public class ToolTest {
     }
 
     @Test
+    public void hexTextTakesTheGivenSeparatorBetweenBytes() {
+        byte[] b = {0x0A, (byte) 0xFF, 0x30};
+        assertEquals("0A FF 30", Tool.convertHex(b, " "));
+        assertEquals("0A,FF,30", Tool.convertHex(b, ","));
+        assertEquals("0aff30", Tool.convertHex(b));
+    }
+
+    @Test
     public void headerSpreadsTheSnAndLenOverFourBytes() {
         assertArrayEquals(hex("4000001800a502bdf5"), Tool.settingCommand(32, 2));
         assertArrayEquals(hex("f0ac681c00a50134aa"), Tool.settingCommand(0x2345678, 1));
