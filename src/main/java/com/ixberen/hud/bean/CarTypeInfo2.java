@@ -40,9 +40,10 @@ public class CarTypeInfo2 extends Base<String> implements Serializable {
         if (code != 0)
             return null;
         typeInfo2 = new Gson().fromJson(msg, TypeInfo2.class);
-        // status is the field inside the parsed JSON, separate from the outer response code.
+        // status is the field inside the parsed JSON, separate from the outer response code. A
+        // failed result is not kept, so later calls return null as well.
         if (typeInfo2.getStatus() != 0)
-            return null;
+            return typeInfo2 = null;
         return typeInfo2;
     }
 

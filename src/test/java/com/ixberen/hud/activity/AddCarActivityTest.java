@@ -1,6 +1,7 @@
 package com.ixberen.hud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.ixberen.hud.Host;
 import com.ixberen.hud.R;
 import com.ixberen.hud.bean.CarInfo;
+import com.ixberen.hud.bean.CarTypeInfo2;
 import com.ixberen.hud.http.Garage;
 import com.ixberen.hud.util.Common;
 
@@ -84,6 +86,15 @@ public class AddCarActivityTest {
         Garage.until(() -> Host.tap(add, "现在绑定 "));
         assertTrue(add.isFinishing());
         assertEquals(car.carid, Host.next().getIntent().getIntExtra("carid", 0));
+    }
+
+    @Test
+    public void aTypeListTheCatalogueRefusedStaysEmptyOnEveryRead() {
+        CarTypeInfo2 refused = new CarTypeInfo2();
+        refused.setMsg("{\"status\":205,\"msg\":\"没有信息\"}");
+        assertNull(refused.getTypeInfo2());
+        assertNull(refused.getTypeInfo2());
+        assertNull(refused.getParent());
     }
 
     @Test
