@@ -282,8 +282,10 @@ public class HisInfo extends Base<String> implements Serializable {
                 }
                 catch (Exception e)
                 {
-                    // On a parse error the method returns null instead of throwing.
+                    // On a parse error the method returns null instead of throwing, and keeps no
+                    // partial list.
                     e.printStackTrace();
+                    reportList = null;
                 }
 
                 return null;
