@@ -16,6 +16,10 @@ import com.amap.api.maps.model.Marker;
 import com.ixberen.hud.activity.AddCarActivity;
 import com.ixberen.hud.activity.CarInfoActivity;
 import com.ixberen.hud.http.Garage;
+import com.ixberen.hud.util.MapUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,5 +70,19 @@ public class MainActivityTest {
         assertTrue(Host.next() instanceof CarInfoActivity);
         assertTrue(Host.tap(main, "添加车辆"));
         assertTrue(Host.next() instanceof AddCarActivity);
+    }
+
+    @Test
+    public void zoomToAllBeforeTheFirstLocationFitsTheCarsOrStays() throws Exception {
+        Host.up();
+        AMap map = new MapView(Host.app()).getMap();
+        LatLng start = map.getCameraPosition().target;
+        MapUtil.zoom(map, new ArrayList<>(), null);
+        assertEquals(start, map.getCameraPosition().target);
+        MapUtil.zoom(map, Arrays.asList(MapUtil.MarkerInfo.builder().latlng(new LatLng(30.2, 120.1)).build(),
+                MapUtil.MarkerInfo.builder().latlng(new LatLng(30.3, 120.2)).build()), null);
+        LatLng target = map.getCameraPosition().target;
+        assertTrue(target.latitude > 30.2 && target.latitude < 30.3);
+        assertEquals(120.15, target.longitude, 1e-6);
     }
 }

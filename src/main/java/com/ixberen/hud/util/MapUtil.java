@@ -160,12 +160,12 @@ public class MapUtil {
         searchView.setQueryHint("搜索地名或地址");
         searchView.setBackgroundResource(R.drawable.search_bg);
 
-        // Returning true consumes the touch, so the SearchView's own handling never runs; every
-        // touch is passed to searchClickListener instead.
+        // Returning true consumes the touch, so the SearchView's own handling never runs; the end
+        // of each tap (ACTION_UP) is passed to searchClickListener instead.
         searchView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (searchClickListener != null) {
+                if (searchClickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
                     searchClickListener.onClick(v);
                 }
                 return true;
@@ -180,7 +180,7 @@ public class MapUtil {
         textView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (searchClickListener != null) {
+                if (searchClickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
                     searchClickListener.onClick(v);
                 }
                 return true;
@@ -273,15 +273,15 @@ public class MapUtil {
             return;
         }
 
-        // When latLng is null and there are fewer than two markers, the view centers on the first
-        // marker instead of fitting bounds, because fitting bounds needs at least two points.
+        // When latLng is null and there are fewer than two markers, the view centers on the only
+        // marker, or stays where it is with none, because fitting bounds needs at least two points.
         if (latLng == null && markerInfos.size() < 2) {
-            moveToLatLng(aMap, markerInfos.get(0).latlng);
+            moveToLatLng(aMap, markerInfos.isEmpty() ? null : markerInfos.get(0).latlng);
             return;
         }
 
 
-        // From here latLng is non-null, so an empty list just centers on that point.
+        // With an empty list latLng is non-null here, so the view just centers on that point.
         if (markerInfos.isEmpty()) {
             moveToLatLng(aMap, latLng);
             return;
@@ -294,9 +294,11 @@ public class MapUtil {
             builder.include(markerInfos.get(i).latlng);
         }
 
-        // latLng is added last, so the fitted bounds cover every marker plus this point, with 150
-        // px of padding on each side.
-        builder.include(latLng);
+        // latLng, when known, is added last, so the fitted bounds cover every marker plus this
+        // point, with 150 px of padding on each side.
+        if (latLng != null) {
+            builder.include(latLng);
+        }
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150));
     }
 

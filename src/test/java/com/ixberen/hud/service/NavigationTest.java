@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 
 import com.amap.api.maps.AMap;
@@ -26,6 +27,7 @@ import com.ixberen.hud.activity.AimlessActivity;
 import com.ixberen.hud.util.ACacheUtil;
 import com.ixberen.hud.util.CommandUtil;
 import com.ixberen.hud.util.Common;
+import com.ixberen.hud.util.MapUtil;
 
 import java.lang.reflect.Field;
 import java.util.function.Supplier;
@@ -69,7 +71,7 @@ public class NavigationTest {
         Field last = Common.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
-        find(home.getWindow().getDecorView()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tap(find(home.getWindow().getDecorView()));
         until("00000000", () -> args(5));
         assertEquals("81020000 0000", args(1));
         assertEquals("02", args(0x10));
@@ -129,6 +131,14 @@ public class NavigationTest {
     }
 
     @Test
+    public void aTapOnTheSearchFieldSearchesOnce() throws Exception {
+        Activity home = Host.bound();
+        int[] searches = {0};
+        tap(MapUtil.initTopSearch(new MenuBuilder(home), 85, home, v -> searches[0]++));
+        assertEquals(1, searches[0]);
+    }
+
+    @Test
     public void aimlessMapCentresOnTheLocationWhileCruising() throws Exception {
         Host.app().startActivity(new Intent(Host.app(), AimlessActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity aimless = Host.next();
@@ -145,6 +155,12 @@ public class NavigationTest {
         StringBuilder s = new StringBuilder();
         for (int i = 7; i < f.length - 2; i++) s.append(i > 7 && (i - 7) % 4 == 0 ? " " : "").append(String.format("%02X", f[i]));
         return s.toString();
+    }
+
+    /** A finger's tap: down, a small move and up. */
+    private static void tap(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
 
     private static View find(View view) {
