@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,13 +83,14 @@ public class MainService extends AbsWorkService {
     private BluetoothClient mBluetoothClient;
     /**
      * connectMaps is keyed by sn, and the waiting and notConnect maps are keyed by MAC. A device
-     * moves from waiting to connectMaps once its sn is known.
+     * moves from waiting to connectMaps once its sn is known. These three are concurrent maps:
+     * the ticker, the Bluetooth callbacks and the EventBus background thread all use them.
      */
     private List<BLEDeviceInfo> scanResult = new ArrayList<>();
     private ArrayMap<String, BLEDeviceInfo> map = new ArrayMap<>();
-    private ArrayMap<Integer, BLEDeviceInfo> connectMaps = new ArrayMap<>();
-    private ArrayMap<String, BLEDeviceInfo> waitConnectMaps = new ArrayMap<>();
-    private ArrayMap<String, BLEDeviceInfo> notConnectMaps = new ArrayMap<>();
+    private Map<Integer, BLEDeviceInfo> connectMaps = new ConcurrentHashMap<>();
+    private Map<String, BLEDeviceInfo> waitConnectMaps = new ConcurrentHashMap<>();
+    private Map<String, BLEDeviceInfo> notConnectMaps = new ConcurrentHashMap<>();
     private volatile boolean isBind = false;
     private CarDeviceInfo localCarDeviceInfo;
 
@@ -98,8 +100,8 @@ public class MainService extends AbsWorkService {
     private volatile long ctime = 0;
 
     /**
-     * Runs on every start command. Each run builds new listener objects and adds them to the
-     * AMapNavi instance.
+     * Runs on every start command. The first run that gets the AMapNavi instance builds the
+     * listener objects and adds them to it; later runs keep them.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -410,6 +412,7 @@ public class MainService extends AbsWorkService {
                 isBind = true;
                 notConnectMaps.clear();
                 clearBLE();
+                initListener();
                 //判断是否打开蓝牙
                 if (mBluetoothClient.isBluetoothOpened()) {
                     search();
@@ -778,7 +781,7 @@ public class MainService extends AbsWorkService {
     // 断开所有已连接设备
     private void clearBLE() {
         // Entries stay in connectMaps after this call. unListener also unregisters the
-        // adapter-state and bond listeners, which only initBLE registers again.
+        // adapter-state and bond listeners, which initBLE and the start of a bind register again.
         Logger.d("清理蓝牙数据");
         for (Map.Entry<Integer, BLEDeviceInfo> bleDeviceInfoEntry : connectMaps.entrySet()) {
             BLEDeviceInfo info = bleDeviceInfoEntry.getValue();
@@ -901,7 +904,11 @@ public class MainService extends AbsWorkService {
                 aMapNavi = AMapNavi.getInstance(this);
             } catch (AMapException e) {
                 e.printStackTrace();
+                return;
             }
+        }
+        if (mAMapNaviListener != null) {
+            return;
         }
         initAMapNaviListener();
         initAimlessModeListener();

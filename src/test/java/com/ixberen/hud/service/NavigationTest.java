@@ -139,6 +139,18 @@ public class NavigationTest {
     }
 
     @Test
+    public void anotherStartCommandAddsNoSecondGuidanceListener() throws Exception {
+        Host.bound();
+        navi = AMapNavi.getInstance(Host.app());
+        Host.app().startService(new Intent(Host.app(), MainService.class));
+        Host.service().stopWork();
+        Host.waitFor(200);
+        CommandUtil.clearNaviCommand();
+        navi.notifyCameraInfo(new AMapNaviCameraInfo(0, 250, 80));
+        assertEquals(1, CommandUtil.naviCommands.stream().filter(c -> c.getType() == 4).count());
+    }
+
+    @Test
     public void aimlessMapCentresOnTheLocationWhileCruising() throws Exception {
         Host.app().startActivity(new Intent(Host.app(), AimlessActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity aimless = Host.next();
