@@ -535,9 +535,9 @@ public class Common {
                 } catch (ActivityNotFoundException e) {
                     Log.w("URLSpan", "Actvity was not found for intent, " + intent.toString());
                 }
-                // URLs containing "agreement" get the user agreement toast. Every other URL gets
-                // the privacy policy toast.
-                if (url.indexOf("agreement") > -1) {
+                // URLs containing "yonghu" (the user agreement's, see msg) get the user agreement
+                // toast. Every other URL gets the privacy policy toast.
+                if (url.indexOf("yonghu") > -1) {
                     ToastUtils.showShort("用户协议");
                 } else {
                     ToastUtils.showShort("隐私政策");
@@ -743,7 +743,7 @@ public class Common {
 
     /**
      * Creates a new search object on each call. The result arrives asynchronously through the
-     * listener.
+     * listener; if the search object cannot be created, the listener is never called.
      */
     public static void getAddressByLatLng(Context context, LatLng latLng, GeocodeSearch.OnGeocodeSearchListener onGeocodeSearchListener) {
         GeocodeSearch geocoderSearch = null;
@@ -751,6 +751,7 @@ public class Common {
             geocoderSearch = new GeocodeSearch(context);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         geocoderSearch.setOnGeocodeSearchListener(onGeocodeSearchListener);
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
