@@ -14,7 +14,7 @@ import okhttp3.Response;
 public class DownloadManager {
 
     private DownloadListener downloadListener;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
     public DownloadManager(DownloadListener listener) {
         downloadListener = listener;
@@ -45,6 +45,10 @@ public class DownloadManager {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    // An error status (404, 500, ...) is a failed download, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // OkHttp reports -1 when the length is unknown, so onProgress may receive
                     // total = -1.
                     long total = response.body().contentLength();

@@ -2,11 +2,13 @@ package com.ixberen.hud.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixberen.hud.Host;
 import com.ixberen.hud.deviceparse.Tool;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -28,6 +30,7 @@ public class GPSUtilHideTest {
 
     @After
     public void down() {
+        Host.server.failing = 0;
         Host.down();
     }
 
@@ -53,5 +56,33 @@ public class GPSUtilHideTest {
         last[0] = 6;
         System.arraycopy(file, second, last, 2, file.length - second);
         assertArrayEquals(Tool.commandAddSnMore(hud.sn, last), hud.lastAssist());
+    }
+
+    @Test
+    public void aServerErrorIsAFailedDownloadAndNoFile() throws Exception {
+        Host.server.failing = 500;
+        Throwable[] error = new Throwable[1];
+        File[] file = new File[1];
+        new DownloadManager(new DownloadManager.DownloadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(long progress, long total) {
+            }
+
+            @Override
+            public void onComplete(File done) {
+                file[0] = done;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                error[0] = throwable;
+            }
+        }).startDown(Host.server.url() + "assist.ubx", Host.app().getCacheDir().getPath(), "gps.ubx");
+        assertTrue(Host.until(() -> error[0] != null || file[0] != null, 10000));
+        assertNull(file[0]);
     }
 }
