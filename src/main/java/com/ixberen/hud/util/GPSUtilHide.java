@@ -70,7 +70,7 @@ public class GPSUtilHide {
      * Example: B5 62 01 02 B5 62 03 gives [B5 62 01 02] and [B5 62 03]. Bytes before the first
      * marker form a chunk of their own.
      */
-    private void parse(byte[] data) {
+    private synchronized void parse(byte[] data) {
         if (data == null || data.length == 0) {
             return;
         }
@@ -109,7 +109,7 @@ public class GPSUtilHide {
         send();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (commands != null) {
             commands.clear();
             commands = null;
@@ -117,7 +117,7 @@ public class GPSUtilHide {
     }
 
 
-    public void send() {
+    public synchronized void send() {
         if (commands == null || commands.isEmpty()) {
             return;
         }
@@ -141,7 +141,7 @@ public class GPSUtilHide {
     /**
      * Also returns true before any data is parsed, e.g. while the download is still running.
      */
-    public boolean isComplete() {
+    public synchronized boolean isComplete() {
 
         if (commands == null || commands.isEmpty()) {
             return true;

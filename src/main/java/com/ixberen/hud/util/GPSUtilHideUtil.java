@@ -1,15 +1,15 @@
 package com.ixberen.hud.util;
 
-import androidx.collection.ArrayMap;
-
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GPSUtilHideUtil {
 
     /**
-     * Keyed by the decimal string of sn, e.g. 12 -> "12".
+     * Keyed by the decimal string of sn, e.g. 12 -> "12". Concurrent, as the sender threads remove
+     * entries while the caller's thread adds them.
      */
-    private static Map<String, GPSUtilHide> map = new ArrayMap<>();
+    private static Map<String, GPSUtilHide> map = new ConcurrentHashMap<>();
 
     public static void init() {
         map.clear();
@@ -54,7 +54,8 @@ public class GPSUtilHideUtil {
             }
 
             // The loop also ends once stop() or init() removes the entry.
-            while (map.get("" + sn) != null && !map.get("" + sn).isComplete()) {
+            GPSUtilHide hide;
+            while ((hide = map.get("" + sn)) != null && !hide.isComplete()) {
                 try {
                     Thread.sleep(250);
                     send(sn);
