@@ -15,13 +15,14 @@ public class CommandUtil {
 
     /**
      * If the queue stays full for 100 ms, offer gives up and the command is dropped. The result is
-     * not checked.
+     * not checked. An interrupt while waiting drops the command too, and stays set on the thread.
      */
     public static void putNaviCommand(CommandBean commandBean) {
         try {
             naviCommands.offer(commandBean, 100, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

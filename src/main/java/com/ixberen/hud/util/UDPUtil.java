@@ -69,6 +69,10 @@ public class UDPUtil {
         }
 
         if (receive == null || receive.getLength() == 0) {
+            // An empty datagram shrinks the length to 0 too; it is reset as below.
+            if (receive != null) {
+                receive.setLength(BUFFER_LENGTH);
+            }
             return;
         }
 
