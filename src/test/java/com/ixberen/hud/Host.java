@@ -113,8 +113,10 @@ public final class Host {
     }
 
     /** Closes the activities and the service, as Android does when the app ends (after each test): the work the
-     * service had scheduled runs out and the HUD link drops, so none of it reaches the next test. */
+     * service had scheduled runs out, the HUD link drops and the server answers again, so none of it reaches the next
+     * test. */
     public static void down() {
+        if (server != null) server.failing = 0;
         for (ActivityController<? extends Activity> controller : activities) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
     @After
     public void down() {
-        Host.server.failing = 0;
         Host.down();
     }
 

@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 public class HisListActivityTest {
     @After
     public void down() {
-        Host.server.failing = 0;
         Host.down();
     }
 

@@ -30,7 +30,6 @@ public class GPSUtilHideTest {
 
     @After
     public void down() {
-        Host.server.failing = 0;
         Host.down();
     }
 
