@@ -183,7 +183,7 @@ public class BleBindActivity extends BaseActivity {
         super.onDestroy();
         // The type-18 event with status 3 is posted while still registered, but this class handles
         // only types 19 and 20, so it does not receive its own event.
-        TimeLoadingUtil.dismiss1();
+        TimeLoadingUtil.dismissNow();
         tvScan.removeCallbacks(loadCheck);
         BLEEvent bleEvent = new BLEEvent(18);
         bleEvent.setBind_status(3);

@@ -267,7 +267,7 @@ public class CarInfoActivity extends Base2Activity {
         if (setting.getBrightnessType() == 0) {
             brightness -= setting.getBrightnessTypeSensor();
         }
-        TimeLoadingUtil.dismiss1();
+        TimeLoadingUtil.dismissNow();
         // If no confirmation arrives within LOAD_TIME, the slider is reset from the cached
         // setting, which drops the unconfirmed position.
         TimeLoadingUtil.show(CarInfoActivity.this, "设置亮度中", LOAD_TIME, () -> {

@@ -350,7 +350,7 @@ public class DeviceSettingActivity extends BaseActivity {
   protected void onPause() {
     super.onPause();
     EventBus.getDefault().unregister(this);
-    TimeLoadingUtil.dismiss1();
+    TimeLoadingUtil.dismissNow();
   }
 
   @Override

@@ -228,7 +228,7 @@ public class LightActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        TimeLoadingUtil.dismiss1();
+        TimeLoadingUtil.dismissNow();
     }
 
     @Override

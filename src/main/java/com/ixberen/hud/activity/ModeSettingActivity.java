@@ -180,7 +180,7 @@ public class ModeSettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Registered only while resumed, so replies that arrive while paused are dropped. onPause
-        // also closes the loader with dismiss1().
+        // also closes the loader with dismissNow().
         EventBus.getDefault().register(this);
         bindData();
     }
@@ -189,7 +189,7 @@ public class ModeSettingActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        TimeLoadingUtil.dismiss1();
+        TimeLoadingUtil.dismissNow();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class ModelValueActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        TimeLoadingUtil.dismiss1();
+        TimeLoadingUtil.dismissNow();
     }
 
     @Override

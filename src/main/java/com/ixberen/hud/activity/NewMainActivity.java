@@ -185,7 +185,7 @@ public class NewMainActivity extends Base2Activity {
         }
         // Clears any earlier loading dialog first. If no reply comes within LOAD_TIME (10 s), a
         // timeout toast shows and the slider is reset from the cache.
-        TimeLoadingUtil.dismiss1();
+        TimeLoadingUtil.dismissNow();
         TimeLoadingUtil.show(this, "设置亮度中", LOAD_TIME, () -> {
             ToastUtils.showShort("设置超时");
             bindLightData();

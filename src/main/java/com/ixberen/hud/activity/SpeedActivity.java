@@ -123,7 +123,7 @@ public class SpeedActivity extends BaseActivity
     {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        TimeLoadingUtil.dismiss1();
+        TimeLoadingUtil.dismissNow();
     }
 
     @Override

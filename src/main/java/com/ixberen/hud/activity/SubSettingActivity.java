@@ -173,7 +173,7 @@ public class SubSettingActivity extends BaseActivity {
 
         EventBus.getDefault().unregister(this);
         // Closes any open loader when the screen leaves the foreground.
-        TimeLoadingUtil.dismiss1();
+        TimeLoadingUtil.dismissNow();
     }
 
     /**

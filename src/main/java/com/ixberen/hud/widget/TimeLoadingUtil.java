@@ -64,10 +64,10 @@ public class TimeLoadingUtil {
                         onInterruptListener.onInterrupt();
                         onInterruptListener = null;
                     }
-                    dismiss1();
+                    dismissNow();
                     break;
                 case DISS:
-                    dismiss1();
+                    dismissNow();
                     break;
             }
         }
@@ -76,7 +76,7 @@ public class TimeLoadingUtil {
     /**
      * 消失
      */
-    public static void dismiss1() {
+    public static void dismissNow() {
         if (uiProgressDialog != null && uiProgressDialog.isShowing()) {
             uiProgressDialog.dismiss();
         }
