@@ -25,14 +25,14 @@ public class TimeLoadingUtil {
      * 加框
      *
      * @param message 提示信息
-     * @param second  超时时间/毫秒
+     * @param timeoutMillis 超时时间/毫秒
      */
-    public static void show(Context context, String message, long second, OnInterruptListener onInterruptListener2) {
+    public static void show(Context context, String message, long timeoutMillis, OnInterruptListener listener) {
         if (context == null) {
             return;
         }
-        onInterruptListener = onInterruptListener2;
-        handler.removeMessages(DISS);
+        onInterruptListener = listener;
+        handler.removeMessages(DISMISS);
 
         if (uiProgressDialog != null && uiProgressDialog.isShowing()) {
             uiProgressDialog.dismiss();
@@ -43,8 +43,8 @@ public class TimeLoadingUtil {
 
         // A timeout of zero or less starts no thread, so the box stays open until dismiss is
         // called.
-        if (second > 0) {
-            thread = new Thread(new MyThread(second));
+        if (timeoutMillis > 0) {
+            thread = new Thread(new MyThread(timeoutMillis));
             thread.start();
         }
 
@@ -66,7 +66,7 @@ public class TimeLoadingUtil {
                     }
                     dismissNow();
                     break;
-                case DISS:
+                case DISMISS:
                     dismissNow();
                     break;
             }
@@ -93,7 +93,7 @@ public class TimeLoadingUtil {
      * thread.
      */
     public static void dismiss() {
-        handler.sendEmptyMessageDelayed(DISS, 500);
+        handler.sendEmptyMessageDelayed(DISMISS, 500);
     }
 
     public static boolean isShown() {
@@ -109,7 +109,7 @@ public class TimeLoadingUtil {
 
 
     public static final int CLOSE = 10;
-    public static final int DISS = 20;
+    public static final int DISMISS = 20;
 
     public static class MyThread implements Runnable {
 
