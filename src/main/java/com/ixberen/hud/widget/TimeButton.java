@@ -25,13 +25,13 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
     private final String TIME = "time";
     private final String C_TIME = "ctime";
 
-    private Timer t;
-    private TimerTask tt;
+    private Timer timer;
+    private TimerTask timerTask;
     private long time;
     /**
      * 用于控制handler发送消息
      */
-    Handler han = new Handler() {
+    Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -63,11 +63,11 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
      */
     private void initTimer() {
         time = length;
-        t = new Timer();
-        tt = new TimerTask() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
             @Override
             public void run() {
-                han.sendEmptyMessage(0x01);
+                handler.sendEmptyMessage(0x01);
             }
         };
     }
@@ -76,14 +76,14 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
      * 清除定时器
      */
     private void clearTimer() {
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
-        if (t != null) {
-            t.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
-        t = null;
+        timer = null;
     }
 
     /**
@@ -100,7 +100,7 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
         initTimer();
         TimeButton.this.setText(time / 1000 + textAfter);
         TimeButton.this.setEnabled(false);
-        t.schedule(tt, 0, 1000);
+        timer.schedule(timerTask, 0, 1000);
     }
 
     //暂停的时候，记录时间
@@ -129,18 +129,18 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
         // Elapsed time minus remaining time. For example, 30000 ms left at pause and a resume
         // 10000 ms later gives 10000 - 30000 = -20000, leaving 20 s. A positive value means the
         // countdown ended while paused.
-        long l = (System.currentTimeMillis() - App.map.get(C_TIME + label) - App.map.get(TIME + label));
+        long overrun = (System.currentTimeMillis() - App.map.get(C_TIME + label) - App.map.get(TIME + label));
         // Only this label's entries are removed; other buttons keep theirs.
         App.map.remove(TIME + label);
         App.map.remove(C_TIME + label);
-        if (l > 0) {
+        if (overrun > 0) {
             TimeButton.this.setEnabled(true);
             TimeButton.this.setText(textBefore);
             return;
         }
         initTimer();
-        time = Math.abs(l);
-        t.schedule(tt, 0, 1000);
+        time = Math.abs(overrun);
+        timer.schedule(timerTask, 0, 1000);
         TimeButton.this.setText(time / 1000 + textAfter);
         TimeButton.this.setEnabled(false);
     }
@@ -150,22 +150,22 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
         return this;
     }
 
-    public TimeButton setTextAfter(String text1) {
-        this.textAfter = text1;
+    public TimeButton setTextAfter(String textAfter) {
+        this.textAfter = textAfter;
         return this;
     }
 
-    public TimeButton setTextBefore(String text0) {
-        this.textBefore = text0;
-        TimeButton.this.setText(text0);
+    public TimeButton setTextBefore(String textBefore) {
+        this.textBefore = textBefore;
+        TimeButton.this.setText(textBefore);
         return this;
     }
 
     /**
      * Takes effect on the next click. It does not change a countdown that is already running.
      */
-    public TimeButton setLength(long leng) {
-        this.length = leng;
+    public TimeButton setLength(long length) {
+        this.length = length;
         return this;
     }
 }
