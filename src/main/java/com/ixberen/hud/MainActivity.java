@@ -307,7 +307,7 @@ public class MainActivity extends Base2Activity {
                         }
 
                         //这里要发广播告诉蓝牙线程,可以开始连接蓝牙哒
-                        EventBus.getDefault().post(new BLEEvent(12));
+                        EventBus.getDefault().post(new BLEEvent(BLEEvent.SEND_CONNECT_STATUS));
                         EmptyCallback.showContentView(statusView);
                     }
                 });
@@ -449,11 +449,11 @@ public class MainActivity extends Base2Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BLEEvent event) {
         switch (event.getType()) {
-            case 6:
+            case BLEEvent.CONNECT_STATUS:
                 //蓝牙状态
                 Common.refreshBleStatus(event, adapter);
                 break;
-            case 8:
+            case BLEEvent.RE:
                 //蓝牙数据
                 if (event.getReceiveInfo().getType() == 17) {
                     Common.refreshBleData(event.getReceiveInfo(), event.getSn(), adapter);
@@ -465,7 +465,7 @@ public class MainActivity extends Base2Activity {
                     }
                 }
                 break;
-            case 13:
+            case BLEEvent.RE_UDP:
                 //UDP数据
                 Common.refreshUDPData(event.getGnss(), event.getSn(), adapter);
                 if (!isMarkerShow(event.getSn())) {
@@ -473,11 +473,11 @@ public class MainActivity extends Base2Activity {
                     loadMarkers();
                 }
                 break;
-            case 14:
+            case BLEEvent.UDP_CONNECT_STATUS:
                 //UDP状态
                 Common.refreshUDPStatus(event, adapter);
                 break;
-            case 5:
+            case BLEEvent.OPEN_STATUS:
                 event.isOpen();
                 break;
         }

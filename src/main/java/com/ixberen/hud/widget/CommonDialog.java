@@ -184,8 +184,8 @@ public class CommonDialog extends Dialog {
     public void onEventMainThread(BLEEvent event) {
 
         switch (event.getType()) {
-            case 8:
-            case 15:
+            case BLEEvent.RE:
+            case BLEEvent.RE_UDP2:
                 receive(event.getReceiveInfo(), event.getSn());
                 break;
 
