@@ -301,7 +301,7 @@ public class MainActivity extends Base2Activity {
                                 // Appends the add row to the adapter's own copy, so carList holds
                                 // cars only. The click listener treats item type 1 as that row.
                                 // Example: 3 cars show 4 rows, with height from setInHeight(4).
-                                adapter.addData(new CarDeviceInfo(1));
+                                adapter.addData(new CarDeviceInfo(CarDeviceInfo.ADD));
                                 setInHeight(adapter.getData().size());
                             }
                         }
@@ -375,7 +375,7 @@ public class MainActivity extends Base2Activity {
             // position indexes the adapter data, which can include the trailing add row.
             CarDeviceInfo info = (CarDeviceInfo) adapter.getData().get(position);
             //点击最后一个"+"
-            if (info.getItemType() == 1) {
+            if (info.getItemType() == CarDeviceInfo.ADD) {
                 //添加车辆
                 toAdd();
             } else {

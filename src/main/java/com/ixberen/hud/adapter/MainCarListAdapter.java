@@ -22,7 +22,7 @@ public class MainCarListAdapter extends BaseMultiItemQuickAdapter<CarDeviceInfo,
     protected void convert(BaseViewHolder holder, CarDeviceInfo data) {
         // Type 0 is a car row and any other type is the "add car" row. These values must match the
         // view types registered in the constructor.
-        if (data.getItemType() == 0) {
+        if (data.getItemType() == CarDeviceInfo.NORMAL) {
             holder.setText(R.id.tv_item_end, data.getCarInfo().getEnd());
             holder.setText(R.id.tv_item_head, data.getCarInfo().getHead());
 
@@ -115,7 +115,7 @@ public class MainCarListAdapter extends BaseMultiItemQuickAdapter<CarDeviceInfo,
      */
     public MainCarListAdapter() {
         // Type numbers must equal the getItemType values checked in convert.
-        addItemType(0, R.layout.main_carinfo_item);
-        addItemType(1, R.layout.main_carinfo_item_add);
+        addItemType(CarDeviceInfo.NORMAL, R.layout.main_carinfo_item);
+        addItemType(CarDeviceInfo.ADD, R.layout.main_carinfo_item_add);
     }
 }
