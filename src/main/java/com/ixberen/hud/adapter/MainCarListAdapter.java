@@ -2,6 +2,7 @@ package com.ixberen.hud.adapter;
 
 import android.text.TextUtils;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -64,8 +65,7 @@ public class MainCarListAdapter extends BaseMultiItemQuickAdapter<CarDeviceInfo,
             data.getCity(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(final RegeocodeResult regeocodeResult, final int errorCode) {
-                    // 1000 is the success code of the geocoder
-                    if (errorCode == 1000) {
+                    if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                         if (regeocodeResult == null) {
                             holder.setVisible(R.id.tv_item_address, false);
                             return;
