@@ -140,7 +140,7 @@ public class CommonDialog extends Dialog {
                 });
 
 
-                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                         Tool.setModelCommand(carDeviceInfo.getDeviceInfo().getSn(), modelInfo.getModelValue()), carDeviceInfo.getDeviceInfo().getSn()));
 
             }
