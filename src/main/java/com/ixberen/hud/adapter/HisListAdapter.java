@@ -48,7 +48,7 @@ public class HisListAdapter extends BaseQuickAdapter<HisInfo.PageData.ListData, 
         }
         // Converts metres to kilometres to one decimal place: 12345 becomes 12.345, rounded by
         // Common.round.
-        helper.setText(R.id.tv_item_mid_address, Common.round((float) item.getDis() / (float) 1000, 1) + "KM");
+        helper.setText(R.id.tv_item_mid_address, Common.round(item.getDis() / 1000, 1) + "KM");
 
         if (!TextUtils.isEmpty(item.getEnd())) {
             helper.setText(R.id.tv_item_end_address, "终：" + item.getEnd());
@@ -58,7 +58,7 @@ public class HisListAdapter extends BaseQuickAdapter<HisInfo.PageData.ListData, 
         long time = report.getServerTime() - report.getStartTime();
         // Converts metres per millisecond to km/h. For example, 30000 m over 1800000 ms gives
         // 30000 / 1800000 * 3600000 / 1000 = 60. A zero duration shows 0.
-        long ave = time == 0 ? 0 : Math.round((item.getDis() / ((float) time) * (float) 1000 * 60 * 60) / (float) 1000);
+        long ave = time == 0 ? 0 : Math.round((item.getDis() / time * 1000 * 60 * 60) / 1000);
         helper.setText(R.id.tv_item_ave, ave + "KM/H");
 
         helper.setText(R.id.tv_item_max, report.getMaxSpeed() + "KM/H");

@@ -68,7 +68,7 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        rvModel = (RecyclerView) findViewById(R.id.rv_model);
+        rvModel = findViewById(R.id.rv_model);
     }
 
     /**
