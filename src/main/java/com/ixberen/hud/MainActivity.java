@@ -321,13 +321,13 @@ public class MainActivity extends Base2Activity {
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
-            public void onSlide(View view, float v) {
+            public void onSlide(View view, float slideOffset) {
 
             }
 
             @Override
-            public void onStateChanged(View view, int i) {
-                switch (i) {
+            public void onStateChanged(View view, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_EXPANDED:
                         ivUp.setImageDrawable(getDrawable(R.drawable.ic_baseline_keyboard_arrow_down_24));
                         break;

@@ -84,7 +84,7 @@ public class MainCarListAdapter extends BaseMultiItemQuickAdapter<CarDeviceInfo,
 
                 // Forward geocode results are not used.
                 @Override
-                public void onGeocodeSearched(final GeocodeResult geocodeResult, final int i) {
+                public void onGeocodeSearched(final GeocodeResult geocodeResult, final int errorCode) {
                 }
             });
         } else {
