@@ -201,9 +201,9 @@ public class MainActivity extends Base2Activity {
         }
         for (CarDeviceInfo car : carList) {
             // Cars whose getMarker call returns null get no marker on the map.
-            MapUtil.MarkerInfo temp = car.getMarker(1, 0);
-            if (temp != null)
-                MapUtil.addMarkersToMap(this, aMap, temp);
+            MapUtil.MarkerInfo markerInfo = car.getMarker(1, 0);
+            if (markerInfo != null)
+                MapUtil.addMarkersToMap(this, aMap, markerInfo);
         }
         MapUtil.moveToLatLng(aMap, App.center);
     }
@@ -607,11 +607,11 @@ public class MainActivity extends Base2Activity {
             RelativeLayout.LayoutParams mapP = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
             mapP.bottomMargin = Common.dip2px(this, 80);
             mapView.setLayoutParams(mapP);
-            CoordinatorLayout.LayoutParams c = (CoordinatorLayout.LayoutParams) rlBottomSheetBehavior.getLayoutParams();
+            CoordinatorLayout.LayoutParams sheetParams = (CoordinatorLayout.LayoutParams) rlBottomSheetBehavior.getLayoutParams();
             // 508 dp fits five rows, and each missing row removes 72 dp. Example: size 2 gives 508
             // - 3*72 = 292 dp; size 1 gives 220 dp.
-            c.height = Common.dip2px(this, 508 - (5 - size) * 72);
-            rlBottomSheetBehavior.setLayoutParams(c);
+            sheetParams.height = Common.dip2px(this, 508 - (5 - size) * 72);
+            rlBottomSheetBehavior.setLayoutParams(sheetParams);
             rlBottomSheetBehavior.requestLayout();
         }
     }
