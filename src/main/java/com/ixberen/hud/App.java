@@ -59,7 +59,7 @@ public class App extends Application {
             // requireNonNull throws if that thread has none. Anything else is only logged.
             RxJavaPlugins.setErrorHandler(e -> {
                 if (e instanceof UndeliverableException) {
-                    Log.d("Application", "UndeliverableException=" + e.getCause());
+                    Log.d(TAG, "UndeliverableException=" + e.getCause());
                     return;
                 } else if (e instanceof IOException) {
                     // IO错误，忽略
@@ -76,7 +76,7 @@ public class App extends Application {
                     Objects.requireNonNull(Thread.currentThread().getUncaughtExceptionHandler()).uncaughtException(Thread.currentThread(), e);
                     return;
                 }
-                Log.d("Application", "unknown exception=" + e);
+                Log.d(TAG, "unknown exception=" + e);
             });
             initLog();
             AndroidAutoSize();
