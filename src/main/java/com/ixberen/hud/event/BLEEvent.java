@@ -16,7 +16,8 @@ public class BLEEvent {
     private int type;
 
     /**
-     * Type codes must stay unique. RE_UDP2 sits out of order at 15, and the next free value is 20.
+     * Type codes must stay unique. RE_UDP2 sits out of order at 15; 20 (one device found by the
+     * bind scan) is posted without a name here, so the next free value is 21.
      */
     public static final int TEXT = 0;
 
