@@ -177,12 +177,12 @@ public class BLEEvent {
      * The flag goes to isOpen for OPEN_STATUS and to isConnect for CONNECT_STATUS; for any other
      * type it is dropped.
      */
-    public BLEEvent(int type, boolean isOpen) {
+    public BLEEvent(int type, boolean flag) {
         this.type = type;
         if (type == OPEN_STATUS) {
-            this.isOpen = isOpen;
+            this.isOpen = flag;
         } else if (type == CONNECT_STATUS) {
-            this.isConnect = isOpen;
+            this.isConnect = flag;
         }
 
     }
