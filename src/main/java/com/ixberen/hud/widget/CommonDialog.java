@@ -157,8 +157,8 @@ public class CommonDialog extends Dialog {
         int modelValue = setting.getModeValue();
 
         for (int i = 0; i < models.length; i++) {
-            String isCheck = String.valueOf(models[i]);
-            if ("0".equals(isCheck)) {
+            String modelFlag = String.valueOf(models[i]);
+            if ("0".equals(modelFlag)) {
                 continue;
             }
             // Index 1 is never listed, even when its flag is set.
