@@ -3,8 +3,8 @@ package com.ixberen.hud.http;
 public class LifeCycleEvent {
     private final int type;
 
-    public static final int DESTROY111 = 111;
-    public static final LifeCycleEvent DESTROY = new LifeCycleEvent(DESTROY111);
+    public static final int DESTROY_TYPE = 111;
+    public static final LifeCycleEvent DESTROY = new LifeCycleEvent(DESTROY_TYPE);
 
     public LifeCycleEvent(final int type) {
         this.type = type;
