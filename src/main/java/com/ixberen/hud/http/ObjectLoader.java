@@ -16,7 +16,7 @@ public class ObjectLoader {
      */
     public <T> Observable<T> observe(Observable<T> observable) {
         // Built lazily once and shared by every stream from this loader.
-        if (observableLife == null) ObservableLife();
+        if (observableLife == null) initObservableLife();
         return observable
                 .takeUntil(observableLife)
                 .retryWhen(new RetryFunction(3, 3))
@@ -29,7 +29,7 @@ public class ObjectLoader {
         this.lifecycleSubject = lifecycleSubject;
     }
 
-    private void ObservableLife() {
+    private void initObservableLife() {
         // take(1) completes after the first DESTROY, which stops every takeUntil using it.
         observableLife = lifecycleSubject
                 .filter(lifeCycleEvent -> lifeCycleEvent.equals(LifeCycleEvent.DESTROY))
