@@ -44,7 +44,7 @@ public class RetrofitHelper {
                     Request request = chain.request();
                     HttpUrl httpUrl = request.url().newBuilder().build();
 
-                    FormBody request2 = null;
+                    FormBody formBody = null;
                     // Form fields with empty or null values are left out of the rebuilt body.
                     // Example: phone "" and type "1" send only type.
                     if (request.body() instanceof FormBody) {
@@ -55,20 +55,20 @@ public class RetrofitHelper {
                                 formBuilder.add(body.name(i), body.value(i));
                             }
                         }
-                        request2 = formBuilder.build();
+                        formBody = formBuilder.build();
                     }
 
-                    HttpUrl.Builder builder2 = httpUrl.newBuilder();
+                    HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
                     Iterable<String> names = httpUrl.queryParameterNames();
                     for (String s : names) {
                         List<String> values = httpUrl.queryParameterValues(s);
                         // A query parameter is removed when its first value is empty; later values
                         // are not checked.
                         if (values.isEmpty() || TextUtils.isEmpty(values.get(0))) {
-                            builder2.removeAllQueryParameters(s);
+                            urlBuilder.removeAllQueryParameters(s);
                         }
                     }
-                    httpUrl = builder2.build();
+                    httpUrl = urlBuilder.build();
 
                     Request.Builder requestBuilder = request.newBuilder().url(httpUrl);
                     requestBuilder.addHeader("Administrator", "Minghao");
@@ -91,7 +91,7 @@ public class RetrofitHelper {
                     // Only form requests get the filtered body, and it is always sent as POST.
                     // JSON and bodiless requests keep their original body.
                     if ((request.body() instanceof FormBody)) {
-                        build = requestBuilder.post(request2).build();
+                        build = requestBuilder.post(formBody).build();
                     } else {
                         build = requestBuilder.build();
                     }
