@@ -10,20 +10,20 @@ import io.reactivex.functions.Function;
  * unchanged.
  */
 public class ServerResponseFunc<T extends Base> implements Function<T, T> {
-    private boolean isNeed = true;
+    private boolean pause = true;
 
     public ServerResponseFunc() {
     }
 
-    public ServerResponseFunc(boolean isNeed) {
-        this.isNeed = isNeed;
+    public ServerResponseFunc(boolean pause) {
+        this.pause = pause;
     }
 
     @Override
     public T apply(T reponse) {
         try {
             // Pauses 100 ms per response unless built with false.
-            if (isNeed) {
+            if (pause) {
                 Thread.sleep(100);
             }
         } catch (InterruptedException ignored) {
