@@ -39,7 +39,7 @@ public  class ZuJianCallback implements INaviInfoCallback {
     @Override
     public void onArriveDestination(boolean b) {
         Logger.d("到达目的地");
-        EventBus.getDefault().post(new BLEEvent(17));
+        EventBus.getDefault().post(new BLEEvent(BLEEvent.NAVI_END));
 
 
     }
@@ -50,7 +50,7 @@ public  class ZuJianCallback implements INaviInfoCallback {
     @Override
     public void onStartNavi(int i) {
         Logger.d("开始导航");
-        EventBus.getDefault().post(new BLEEvent(16));
+        EventBus.getDefault().post(new BLEEvent(BLEEvent.NAVI_START));
     }
     @Override
     public void onCalculateRouteSuccess(int[] ints) {
@@ -67,7 +67,7 @@ public  class ZuJianCallback implements INaviInfoCallback {
     @Override
     public void onExitPage(int i) {
 
-        EventBus.getDefault().post(new BLEEvent(17));
+        EventBus.getDefault().post(new BLEEvent(BLEEvent.NAVI_END));
     }
     @Override
     public void onStrategyChanged(int i) {
