@@ -23,7 +23,7 @@ public class TimerUtil {
             switch (msg.what){
                 case CLOSE:
                     stopMyThread();
-                    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(9, Tool.setEDogCommand(0,0,0)));
+                    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setEDogCommand(0,0,0)));
                     break;
             }
         }
