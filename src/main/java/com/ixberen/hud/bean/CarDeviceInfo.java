@@ -279,7 +279,7 @@ public class CarDeviceInfo implements MultiItemEntity, Serializable {
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // 1000 is the AMap success code. On any other code, or on a null result, the
                 // destination is named "目的地".
-                if (i != 1000) {
+                if (i != AMapException.CODE_AMAP_SUCCESS) {
                     Common.navi(new Poi("目的地", target, null), type, null);
                     return;
                 }

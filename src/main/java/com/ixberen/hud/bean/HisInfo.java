@@ -102,7 +102,7 @@ public class HisInfo extends Base<String> implements Serializable {
                             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                                 // Only result code 1000 with a non-null result sets start; any
                                 // other outcome leaves it unchanged.
-                                if (i == 1000) {
+                                if (i == AMapException.CODE_AMAP_SUCCESS) {
                                     if (regeocodeResult != null) {
                                         // 获取地址
                                         start = Common.getAllAddress(regeocodeResult);
@@ -133,7 +133,7 @@ public class HisInfo extends Base<String> implements Serializable {
                             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
                                 if (regeocodeResult != null) {
-                                    if (i == 1000) {
+                                    if (i == AMapException.CODE_AMAP_SUCCESS) {
                                         // 获取地址
                                         end = Common.getAllAddress(regeocodeResult);
                                     }
