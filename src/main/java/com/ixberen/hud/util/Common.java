@@ -944,7 +944,7 @@ public class Common {
         if (receiveInfo == null || sn <= 0) return;
         for (int i = 0; i < carDeviceInfos.size(); i++) {
             CarDeviceInfo carDeviceInfo = carDeviceInfos.get(i);
-            if (carDeviceInfo.getItemType() == 1) continue;
+            if (carDeviceInfo.getItemType() == CarDeviceInfo.ADD) continue;
             if (sn != carDeviceInfo.getSn()) continue;
 
             // Any packet from the device is taken as proof that the BLE link is up.
@@ -976,7 +976,7 @@ public class Common {
         if (receiveInfo == null || sn <= 0) return;
         for (int i = 0; i < carDeviceInfos.size(); i++) {
             CarDeviceInfo carDeviceInfo = carDeviceInfos.get(i);
-            if (carDeviceInfo.getItemType() == 1) continue;
+            if (carDeviceInfo.getItemType() == CarDeviceInfo.ADD) continue;
             if (sn != carDeviceInfo.getSn()) continue;
 
             carDeviceInfo.setBleConnect(sn, true);
@@ -1026,7 +1026,7 @@ public class Common {
         if (gnss == null || sn <= 0) return;
         for (int i = 0; i < carDeviceInfos.size(); i++) {
             CarDeviceInfo carDeviceInfo = carDeviceInfos.get(i);
-            if (carDeviceInfo.getItemType() == 1) continue;
+            if (carDeviceInfo.getItemType() == CarDeviceInfo.ADD) continue;
             if (sn != carDeviceInfo.getSn()) continue;
             carDeviceInfo.setGgData(gnss);
             // The 2G flag depends on whether GgData is held after the setter ran. If none is held,
@@ -1049,7 +1049,7 @@ public class Common {
         if (gnss == null || sn <= 0) return;
         for (int i = 0; i < carDeviceInfos.size(); i++) {
             CarDeviceInfo carDeviceInfo = carDeviceInfos.get(i);
-            if (carDeviceInfo.getItemType() == 1) continue;
+            if (carDeviceInfo.getItemType() == CarDeviceInfo.ADD) continue;
             if (sn != carDeviceInfo.getSn()) continue;
             carDeviceInfo.setGgData(gnss);
             if (carDeviceInfo.getGgData() == null) {
@@ -1069,7 +1069,7 @@ public class Common {
         if (bleEvent == null || sn <= 0) return;
         for (int i = 0; i < carDeviceInfos.size(); i++) {
             CarDeviceInfo carDeviceInfo = carDeviceInfos.get(i);
-            if (carDeviceInfo.getItemType() == 1) continue;
+            if (carDeviceInfo.getItemType() == CarDeviceInfo.ADD) continue;
             if (sn != carDeviceInfo.getSn()) continue;
             carDeviceInfo.setBleConnect(sn, bleEvent.isConnect());
             // With a payload, RecyclerView can rebind only the connection part of the row, if the
@@ -1084,7 +1084,7 @@ public class Common {
         if (bleEvent == null || sn <= 0) return;
         for (int i = 0; i < carDeviceInfos.size(); i++) {
             CarDeviceInfo carDeviceInfo = carDeviceInfos.get(i);
-            if (carDeviceInfo.getItemType() == 1) continue;
+            if (carDeviceInfo.getItemType() == CarDeviceInfo.ADD) continue;
             if (sn != carDeviceInfo.getSn()) continue;
             carDeviceInfo.setBleConnect(sn, bleEvent.isConnect());
         }
@@ -1108,7 +1108,7 @@ public class Common {
         if (bleEvent == null || sn <= 0) return;
         for (int i = 0; i < carDeviceInfos.size(); i++) {
             CarDeviceInfo carDeviceInfo = carDeviceInfos.get(i);
-            if (carDeviceInfo.getItemType() == 1) continue;
+            if (carDeviceInfo.getItemType() == CarDeviceInfo.ADD) continue;
             if (carDeviceInfo.getSn() < 0) continue;
             if (sn != carDeviceInfo.getSn()) continue;
             // The flag is re-applied from its current value, not from the event. The "udp" payload
@@ -1124,7 +1124,7 @@ public class Common {
         if (bleEvent == null || sn <= 0) return;
         for (int i = 0; i < carDeviceInfos.size(); i++) {
             CarDeviceInfo carDeviceInfo = carDeviceInfos.get(i);
-            if (carDeviceInfo.getItemType() == 1) continue;
+            if (carDeviceInfo.getItemType() == CarDeviceInfo.ADD) continue;
             if (carDeviceInfo.getSn() < 0) continue;
             if (sn != carDeviceInfo.getSn()) continue;
             carDeviceInfo.set2GConnect(sn, carDeviceInfo.get2gConnect());
@@ -1152,7 +1152,7 @@ public class Common {
     public static void saveData(List<CarDeviceInfo> carDeviceInfos) {
         List<CarDeviceInfo> list = new ArrayList<>();
         for (int i = 0; i < carDeviceInfos.size(); i++) {
-            if (carDeviceInfos.get(i).getItemType() == 1) continue;
+            if (carDeviceInfos.get(i).getItemType() == CarDeviceInfo.ADD) continue;
             list.add(carDeviceInfos.get(i));
         }
         if (!list.isEmpty())
@@ -1177,10 +1177,10 @@ public class Common {
         for (CarDeviceInfo local : netData) {
             if (local.getDeviceInfo() == null) continue;
 
-            if (local.getItemType() == 1) continue;
+            if (local.getItemType() == CarDeviceInfo.ADD) continue;
 
             for (CarDeviceInfo net : list) {
-                if (net.getItemType() == 1) continue;
+                if (net.getItemType() == CarDeviceInfo.ADD) continue;
                 if (local.getCarInfo().getCarid() == net.getCarInfo().getCarid()) {
                     // GgData takes precedence over GNSS. When a cached entry has no GgData, its
                     // GNSS is copied even if null, replacing what the fresh entry held. There is
