@@ -1599,15 +1599,15 @@ public class Common {
         return true;
     }
 
-    public static boolean isG9(int itemType) {
-        return itemType == 0;
+    public static boolean isG9(int model) {
+        return model == 0;
     }
 
-    public static boolean isG9Pro(int itemType) {
-        return itemType == 4;
+    public static boolean isG9Pro(int model) {
+        return model == 4;
     }
 
-    public static boolean isCC(int itemType) {
-        return itemType == 6;
+    public static boolean isCC(int model) {
+        return model == 6;
     }
 }
