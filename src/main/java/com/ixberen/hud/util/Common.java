@@ -1343,9 +1343,9 @@ public class Common {
      */
     public static boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isAllowClick = (currentTime - lastClickTime) < FAST_CLICK_DELAY_TIME;
+        boolean isTooFast = (currentTime - lastClickTime) < FAST_CLICK_DELAY_TIME;
         lastClickTime = currentTime;
-        return isAllowClick;
+        return isTooFast;
     }
 
     /**
