@@ -1259,14 +1259,14 @@ public class Common {
      * A null carTypeEvent keeps the model fields, so only the plate changes.
      */
     public static ModifyCarPost getModifyCarPost(CarTypeEvent carTypeEvent, CarDeviceInfo carDeviceInfo, String car_no, String dis_displacement) {
-        ModifyCarPost addCarPost = new ModifyCarPost();
+        ModifyCarPost modifyCarPost = new ModifyCarPost();
         CarInfo.PageData.ListData.TypeInfo typeInfo = carDeviceInfo.getCarInfo().getTypeInfo() == null ?
                 new CarInfo.PageData.ListData.TypeInfo() :
                 carDeviceInfo.getCarInfo().getTypeInfo();
-        addCarPost.setCarid(carDeviceInfo.getCarInfo().getCarid());
+        modifyCarPost.setCarid(carDeviceInfo.getCarInfo().getCarid());
         String[] strings = getLicensePlates(car_no);
         if (strings != null) {
-            addCarPost.setNumber(strings[0]);
+            modifyCarPost.setNumber(strings[0]);
             typeInfo.setLicensePlate(strings[0]);
             typeInfo.setLicensePlateHeader(strings[1]);
             typeInfo.setLicensePlateEnd(strings[2]);
@@ -1292,8 +1292,8 @@ public class Common {
             typeInfo.setFullname(fullnameData);
         }
 
-        addCarPost.setType(new Gson().toJson(typeInfo));
-        return addCarPost;
+        modifyCarPost.setType(new Gson().toJson(typeInfo));
+        return modifyCarPost;
     }
 
     /**
