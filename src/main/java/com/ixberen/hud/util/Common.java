@@ -671,9 +671,9 @@ public class Common {
         String city = regeocodeAddress.getCity();
         String district = regeocodeAddress.getDistrict();
 
-        String town = regeocodeAddress.getNeighborhood();
-        String streetName = regeocodeAddress.getBuilding();
-        String streetNumber = regeocodeAddress.getTownship();
+        String neighborhood = regeocodeAddress.getNeighborhood();
+        String building = regeocodeAddress.getBuilding();
+        String township = regeocodeAddress.getTownship();
         Logger.d(regeocodeAddress.toString());
         String res = "";
         if (TextUtils.isEmpty(formatAddress)) {
@@ -706,9 +706,9 @@ public class Common {
         String city = regeocodeAddress.getCity();
         String district = regeocodeAddress.getDistrict();
 
-        String town = regeocodeAddress.getNeighborhood();
-        String streetName = regeocodeAddress.getBuilding();
-        String streetNumber = regeocodeAddress.getTownship();
+        String neighborhood = regeocodeAddress.getNeighborhood();
+        String building = regeocodeAddress.getBuilding();
+        String township = regeocodeAddress.getTownship();
         Logger.d(regeocodeAddress.toString());
         String res = "";
         if (TextUtils.isEmpty(formatAddress)) {
@@ -717,7 +717,7 @@ public class Common {
             String replace = formatAddress.replace(province, "");
             String replace1 = replace.replace(city, "");
             String replace2 = replace1.replace(district, "");
-            String replace3 = replace2.replace(streetNumber, "");
+            String replace3 = replace2.replace(township, "");
             if (TextUtils.isEmpty(replace3)) {
                 res = regeocodeAddress.getTownship();
             } else {
