@@ -68,8 +68,7 @@ public class ACacheUtil {
 
     public static String getToken(Context mContext) {
         ACache acache = ACache.get(mContext);
-        String token = acache.getAsString("TOKEN");
-        return token;
+        return acache.getAsString("TOKEN");
     }
 
     /**
@@ -85,8 +84,7 @@ public class ACacheUtil {
 
     public static String getPrivacyStatement(Context mContext) {
         ACache acache = ACache.get(mContext);
-        String token = acache.getAsString("NewPrivacyStatement");
-        return token;
+        return acache.getAsString("NewPrivacyStatement");
     }
 
     /**
@@ -184,8 +182,7 @@ public class ACacheUtil {
      */
     public static ReceiveInfo.Status.SubDeviceSetting getSubDeviceSetting(int sn, Context mContext) {
         ACache acache = ACache.get(mContext);
-        ReceiveInfo.Status.SubDeviceSetting setting = (ReceiveInfo.Status.SubDeviceSetting) acache.getAsObject("SubDeviceSetting_" + sn);
-        return setting;
+        return (ReceiveInfo.Status.SubDeviceSetting) acache.getAsObject("SubDeviceSetting_" + sn);
     }
 
     public static void setSubDeviceSetting(int sn, Context mContext, ReceiveInfo.Status.SubDeviceSetting setting) {

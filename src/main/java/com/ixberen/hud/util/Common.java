@@ -105,8 +105,7 @@ public class Common {
      * Only 0-9 and A-F map to 0..15. Any other character, including lowercase, yields -1.
      */
     private static int toByte(char c) {
-        byte b = (byte) "0123456789ABCDEF".indexOf(c);
-        return b;
+        return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
     /**
