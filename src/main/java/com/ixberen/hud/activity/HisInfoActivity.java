@@ -115,10 +115,10 @@ public class HisInfoActivity extends BaseActivity {
         }
         // Only the first report is shown.
         HisInfo.PageData.ListData.Report report = data.getReportList().get(0);
-        tvItemTime.setText(MyTimeUtil.getTimeString4(report.getStartTime()));
-        tvItemStartTime.setText(MyTimeUtil.getTimeString5(report.getStartTime()));
-        tvItemEndTime.setText(MyTimeUtil.getTimeString5(report.getServerTime()));
-        tvItemMidTime.setText(MyTimeUtil.getTimeString6(report.getStartTime(), report.getServerTime()));
+        tvItemTime.setText(MyTimeUtil.formatDate(report.getStartTime()));
+        tvItemStartTime.setText(MyTimeUtil.formatTime(report.getStartTime()));
+        tvItemEndTime.setText(MyTimeUtil.formatTime(report.getServerTime()));
+        tvItemMidTime.setText(MyTimeUtil.getDuration(report.getStartTime(), report.getServerTime()));
         if (!TextUtils.isEmpty(data.getStart())) {
             tvItemStartAddress.setText("起：" + data.getStart());
         }

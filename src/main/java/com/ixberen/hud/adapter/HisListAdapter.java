@@ -34,13 +34,13 @@ public class HisListAdapter extends BaseQuickAdapter<HisInfo.PageData.ListData, 
         // Only the first report supplies the times, max speed and score.
         HisInfo.PageData.ListData.Report report = item.getReportList().get(0);
 
-        helper.setText(R.id.tv_item_time, MyTimeUtil.getTimeString4(report.getStartTime()));
+        helper.setText(R.id.tv_item_time, MyTimeUtil.formatDate(report.getStartTime()));
 
-        helper.setText(R.id.tv_item_start_time, MyTimeUtil.getTimeString5(report.getStartTime()));
+        helper.setText(R.id.tv_item_start_time, MyTimeUtil.formatTime(report.getStartTime()));
 
-        helper.setText(R.id.tv_item_end_time, MyTimeUtil.getTimeString5(report.getServerTime()));
+        helper.setText(R.id.tv_item_end_time, MyTimeUtil.formatTime(report.getServerTime()));
 
-        helper.setText(R.id.tv_item_mid_time, MyTimeUtil.getTimeString6(report.getStartTime(), report.getServerTime()));
+        helper.setText(R.id.tv_item_mid_time, MyTimeUtil.getDuration(report.getStartTime(), report.getServerTime()));
 
         // An empty start or end address leaves that view empty.
         if (!TextUtils.isEmpty(item.getStart())) {

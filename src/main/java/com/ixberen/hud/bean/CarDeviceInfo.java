@@ -97,7 +97,7 @@ public class CarDeviceInfo implements MultiItemEntity, Serializable {
         // Zero means no record carried a timestamp, so false is returned without asking
         // MyTimeUtil.
         if (maxX > 0) {
-            return MyTimeUtil.getTimeString2(maxX);
+            return MyTimeUtil.isNow(maxX);
         } else {
             return false;
         }
@@ -381,13 +381,13 @@ public class CarDeviceInfo implements MultiItemEntity, Serializable {
 
     public String getTimeDiff() {
         if (getDataSource() != null && dataSource.getActive() != 0) {
-            return MyTimeUtil.getTimeString1(dataSource.getServerTime());
+            return MyTimeUtil.getTimeAgo(dataSource.getServerTime());
         }
         if (carLocation == null) {
             // Null when neither an active device record nor carLocation exists.
             return null;
         }
-        return MyTimeUtil.getTimeString1(carLocation.getDatetime());
+        return MyTimeUtil.getTimeAgo(carLocation.getDatetime());
     }
 
     public MapUtil.MarkerInfo getMarker(int markerType, int carIcon) {

@@ -395,11 +395,11 @@ public class Common {
     public static String logPath = Environment.getExternalStorageDirectory() + "/youze/Log/";
 
     /**
-     * One log file per day. The name comes from MyTimeUtil.getTimeString4 applied to the current
+     * One log file per day. The name comes from MyTimeUtil.formatDate applied to the current
      * time.
      */
     public static String getCurrentDayPath() {
-        return logPath + MyTimeUtil.getTimeString4(System.currentTimeMillis()) + ".txt";
+        return logPath + MyTimeUtil.formatDate(System.currentTimeMillis()) + ".txt";
     }
 
     public static void saveLogStart() {

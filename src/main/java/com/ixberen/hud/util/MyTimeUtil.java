@@ -17,7 +17,7 @@ public class MyTimeUtil {
      * @param time
      * @return
      */
-    public static String getTimeString1(long time){
+    public static String getTimeAgo(long time){
         if(time<=0){
             return null;
         }
@@ -54,7 +54,7 @@ public class MyTimeUtil {
      * @param time
      * @return
      */
-    public static boolean getTimeString2(long time){
+    public static boolean isNow(long time){
         if(time<=0){
             return false;
         }
@@ -68,7 +68,7 @@ public class MyTimeUtil {
         long time2 = time1 - minute * ( 1000 * 60 );
         miao = time2 /1000;
 
-        // Returns true exactly when getTimeString1 would return "现在", including for future times.
+        // Returns true exactly when getTimeAgo would return "现在", including for future times.
         if(hour>=24){
             return false;
         }else if(hour>0){
@@ -136,23 +136,23 @@ public class MyTimeUtil {
     }
 
     /**
-     * Formats in the device's default time zone, as do getTimeString44 and getTimeString5.
+     * Formats in the device's default time zone, as do formatDateTime and formatTime.
      */
-    public static String getTimeString4(long time){
+    public static String formatDate(long time){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date d1 = new Date(time);
         String t1 =format.format(d1);
         return t1;
     }
 
-    public static String getTimeString44(long time){
+    public static String formatDateTime(long time){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d1 = new Date(time);
         String t1 =format.format(d1);
         return t1;
     }
 
-    public static String getTimeString5(long time){
+    public static String formatTime(long time){
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
         Date d1 = new Date(time);
         String t1 =format.format(d1);
@@ -160,7 +160,7 @@ public class MyTimeUtil {
     }
 
 
-    public static String getTimeString6(long starTime,long endTime){
+    public static String getDuration(long starTime,long endTime){
 
         long time = endTime-starTime;
         String timeString = null;
@@ -195,7 +195,7 @@ public class MyTimeUtil {
         return timeString;
     }
 
-    public static Date getTimeString7(HisDate hisDate){
+    public static Date getStartDate(HisDate hisDate){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // A start time that cannot be parsed falls back to the current time.
