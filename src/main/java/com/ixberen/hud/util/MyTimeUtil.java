@@ -140,30 +140,23 @@ public class MyTimeUtil {
      */
     public static String formatDate(long time){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date d1 = new Date(time);
-        String t1 =format.format(d1);
-        return t1;
+        return format.format(new Date(time));
     }
 
     public static String formatDateTime(long time){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1 = new Date(time);
-        String t1 =format.format(d1);
-        return t1;
+        return format.format(new Date(time));
     }
 
     public static String formatTime(long time){
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        Date d1 = new Date(time);
-        String t1 =format.format(d1);
-        return t1;
+        return format.format(new Date(time));
     }
 
 
     public static String getDuration(long starTime,long endTime){
 
         long time = endTime-starTime;
-        String timeString = null;
 
         // Example: 90,061,000 ms gives day 1, hour 25, minute 1. With hour % 24 this reads
         // "1天1小时1分钟". Seconds are dropped, and a span under one minute or a negative span returns
@@ -190,17 +183,14 @@ public class MyTimeUtil {
         if(timeStringBf.length()==0){
             return null;
         }
-        timeString = timeStringBf.toString();
-
-        return timeString;
+        return timeStringBf.toString();
     }
 
     public static Date getStartDate(HisDate hisDate){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // A start time that cannot be parsed falls back to the current time.
-            Date date = format.parse(hisDate.getStartTime());
-            return date;
+            return format.parse(hisDate.getStartTime());
         } catch (ParseException e) {
             e.printStackTrace();
             return new Date();
