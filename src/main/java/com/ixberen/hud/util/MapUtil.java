@@ -335,11 +335,11 @@ public class MapUtil {
         private int carid;
 
         /**
-         * Despite the name, this returns nothing: it rebuilds markerOptions (and markerOptions2
+         * Rebuilds markerOptions (and markerOptions2
          * for TYPE3) from the current fields on every call. For any other type, the old options
          * stay unchanged.
          */
-        public void getMarkerOptions(Context context) {
+        public void buildMarkerOptions(Context context) {
             if (type == TYPE1) {
                 View view = View.inflate(context, R.layout.marker1, null);
                 ImageView iv = view.findViewById(R.id.iv_qipao_icon);
@@ -414,7 +414,7 @@ public class MapUtil {
             if (aMap == null) {
                 return;
             }
-            getMarkerOptions(context);
+            buildMarkerOptions(context);
             if (type == TYPE1) {
                 marker1 = aMap.addMarker(markerOptions);
             } else if (type == TYPE2) {
