@@ -253,10 +253,10 @@ public class MapUtil {
             return;
         }
 
-        int minsize = list.size();
+        int size = list.size();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        for (int i = 0; i < minsize; i++) {
+        for (int i = 0; i < size; i++) {
             builder.include(list.get(i));
         }
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150));
@@ -287,10 +287,10 @@ public class MapUtil {
             return;
         }
 
-        int minsize = markerInfos.size();
+        int size = markerInfos.size();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        for (int i = 0; i < minsize; i++) {
+        for (int i = 0; i < size; i++) {
             builder.include(markerInfos.get(i).latlng);
         }
 
