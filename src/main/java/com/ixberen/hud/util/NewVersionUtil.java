@@ -33,7 +33,7 @@ import java.util.Arrays;
  */
 public class NewVersionUtil {
     private UIAlertDialog uiAlertDialog;
-    private UIAlertDialog uiAlertDialog2;
+    private UIAlertDialog permissionDialog;
     /**
      * Request code for the unknown-sources settings screen. The hosting activity's
      * onActivityResult must compare against this value.
@@ -111,8 +111,8 @@ public class NewVersionUtil {
         if(!TextUtils.isEmpty(ACacheUtil.getInstallDialog(activity))){
             getNewVersion();
         }else {
-            if(uiAlertDialog2==null){
-                uiAlertDialog2 = new UIAlertDialog.DividerIOSBuilder(activity)
+            if(permissionDialog==null){
+                permissionDialog = new UIAlertDialog.DividerIOSBuilder(activity)
                         .setMessage("安装应用需要打开未知来源权限，请去设置中开启权限")
                         .setTitle("提示")
                         .setTitleTextSize(20f)
@@ -138,7 +138,7 @@ public class NewVersionUtil {
             // keeps it.
             if(TextUtils.isEmpty(ACacheUtil.getInstallDialog(activity))){
                 ACacheUtil.setInstallDialog(activity);
-                uiAlertDialog2.show();
+                permissionDialog.show();
             }
         }
     }
