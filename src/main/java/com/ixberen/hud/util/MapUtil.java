@@ -171,7 +171,7 @@ public class MapUtil {
                 return true;
             }
         });
-        SearchView.SearchAutoComplete textView = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete textView = searchView.findViewById(R.id.search_src_text);
         //设置编辑框文字的大小和颜色
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setTextColor(activity.getResources().getColor(R.color.text_gray));
