@@ -81,9 +81,9 @@ public class UDPUtil {
         String content = new String(receive.getData(),0,receive.getLength());
         if (onReceiveDataListener != null) {
             if(Common.isGoodJson(content)){
-                onReceiveDataListener.onOnReceiveData(content);
+                onReceiveDataListener.onReceiveData(content);
             }else{
-                onReceiveDataListener.onOnReceiveData(Common.hexStringToByte(content.toUpperCase()));
+                onReceiveDataListener.onReceiveData(Common.hexStringToByte(content.toUpperCase()));
             }
         }
 
@@ -111,9 +111,9 @@ public class UDPUtil {
     }
 
     public interface OnReceiveDataListener {
-        void onOnReceiveData(byte[] bytes);
+        void onReceiveData(byte[] bytes);
 
-        void onOnReceiveData(String content);
+        void onReceiveData(String content);
     }
 
     public static UDPUtil getInstance(){

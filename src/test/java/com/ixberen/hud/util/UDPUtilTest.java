@@ -31,12 +31,12 @@ public class UDPUtilTest {
             List<Object> heard = new ArrayList<>();
             udp.setOnReceiveDataListener(new UDPUtil.OnReceiveDataListener() {
                 @Override
-                public void onOnReceiveData(byte[] bytes) {
+                public void onReceiveData(byte[] bytes) {
                     heard.add(bytes);
                 }
 
                 @Override
-                public void onOnReceiveData(String content) {
+                public void onReceiveData(String content) {
                     heard.add(content);
                 }
             });
