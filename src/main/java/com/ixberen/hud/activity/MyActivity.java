@@ -201,7 +201,7 @@ public class MyActivity extends BaseActivity {
             case R.id.rl_8:
                 // Account deletion needs two confirmations before the request is sent.
                 Common.showCancelDialog(this, (dialog, which) ->
-                        Common.showCancelTowDialog(this, (dialog1, which1) ->
+                        Common.showCancelTwoDialog(this, (dialog1, which1) ->
                                 userInfoLoader.delete().subscribe(new DeleteAccountSubscriber(this,this,"注销账号中"))));
                 break;
             case R.id.tv_logout:

@@ -92,8 +92,8 @@ public class HisInfo extends Base<String> implements Serializable {
                     Report report = this.reportList.get(0);
                     // startLocation must be a "lat,lng" string. Index 0 is read as latitude and
                     // index 1 as longitude, and a value with fewer than two parts throws here.
-                    String loaction = report.getStartLocation();
-                    String[] locations = loaction.split(",");
+                    String location = report.getStartLocation();
+                    String[] locations = location.split(",");
                     LatLng latLng = new LatLng(Double.parseDouble(locations[0]),Double.parseDouble(locations[1]));
                     try {
                         GeocodeSearch geocodeSearch = new GeocodeSearch(Utils.getApp());

@@ -216,13 +216,13 @@ public class CarInfoLoader extends ObjectLoader {
     public Observable<HisInfo> getHis(Map<String, String> map) {
         // Built with false so the 100 ms pause is skipped; this map instead pauses 500 ms after
         // init, still on the io thread.
-        return observe(carInfoService.getHis(map).map(new ServerResponseFunc<HisInfo>(false)).map(reponse -> {
-            reponse.init();
+        return observe(carInfoService.getHis(map).map(new ServerResponseFunc<HisInfo>(false)).map(response -> {
+            response.init();
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ignored) {
             }
-            return reponse;
+            return response;
         }).onErrorResumeNext(new HttpResponseFunc()));
     }
 

@@ -20,7 +20,7 @@ public class ServerResponseFunc<T extends Base> implements Function<T, T> {
     }
 
     @Override
-    public T apply(T reponse) {
+    public T apply(T response) {
         try {
             // Pauses 100 ms per response unless built with false.
             if (pause) {
@@ -28,13 +28,13 @@ public class ServerResponseFunc<T extends Base> implements Function<T, T> {
             }
         } catch (InterruptedException ignored) {
         }
-        if (reponse.code == 401) {
+        if (response.code == 401) {
             // A 401 clears the session before failing with the fixed message.
             Common.logout();
             throw new ServerException(401,"登录失效");
-        } else if (reponse.code != 0) {
-            throw new ServerException(reponse.code,reponse.msg.toString());
+        } else if (response.code != 0) {
+            throw new ServerException(response.code,response.msg.toString());
         }
-        return reponse;
+        return response;
     }
 }

@@ -367,7 +367,7 @@ public class Common {
         contentDialog.show();
     }
 
-    public static void showCancelTowDialog(Activity context, DialogInterface.OnClickListener onClickListener) {
+    public static void showCancelTwoDialog(Activity context, DialogInterface.OnClickListener onClickListener) {
         UIAlertDialog contentDialog =
                 new UIAlertDialog.DividerIOSBuilder(context).setTitle("提示")
                         .setTitleTextSize(20).setTitleTextColor(Color.BLACK)
