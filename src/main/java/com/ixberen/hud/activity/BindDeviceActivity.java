@@ -120,10 +120,10 @@ public class BindDeviceActivity extends BaseActivity {
                 .subscribe(new RxSubscriber<Base<String>>(this,"\u7ed1\u5b9a\u8bbe\u5907\u4e2d") {
                     @Override
                     public void onNext(Base<String> response) {
-                        // Posts BLEEvent(10) so subscribers learn of the binding, then closes this
+                        // Posts BIND_UNBIND so subscribers learn of the binding, then closes this
                         // screen.
                         ToastUtils.showShort("\u7ed1\u5b9a\u6210\u529f");
-                        EventBus.getDefault().post(new BLEEvent(10));
+                        EventBus.getDefault().post(new BLEEvent(BLEEvent.BIND_UNBIND));
                         BindDeviceActivity.this.finish();
                     }
                 });

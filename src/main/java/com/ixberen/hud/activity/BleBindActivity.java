@@ -80,7 +80,7 @@ public class BleBindActivity extends BaseActivity {
         // onEventMainThread.
         EventBus.getDefault().register(this);
         //扫描HUD
-        BLEEvent bleEvent = new BLEEvent(18);
+        BLEEvent bleEvent = new BLEEvent(BLEEvent.BLE_BIND);
         bleEvent.setBind_status(0);
         EventBus.getDefault().post(bleEvent);
         // Defaults to 0 when the starting intent has no "carid" extra. It is passed on unchanged
@@ -106,11 +106,11 @@ public class BleBindActivity extends BaseActivity {
         // device. The loading dialog shows the timeout toast if no type-19 reply dismisses it
         // within LOAD_TIME.
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            BLEEvent bleEvent1 = new BLEEvent(18);
+            BLEEvent bleEvent1 = new BLEEvent(BLEEvent.BLE_BIND);
             bleEvent1.setBind_status(0);
             EventBus.getDefault().post(bleEvent1);
             BLEDeviceInfo ui = (BLEDeviceInfo) adapter.getData().get(position);
-            BLEEvent bleEvent = new BLEEvent(9);
+            BLEEvent bleEvent = new BLEEvent(BLEEvent.SELECT_SCAN);
             bleEvent.setBleDeviceInfo(ui);
             EventBus.getDefault().post(bleEvent);
             TimeLoadingUtil.show(this, "绑定设备中", LOAD_TIME, () -> ToastUtils.showShort("绑定超时"));
@@ -185,7 +185,7 @@ public class BleBindActivity extends BaseActivity {
         // only types 19 and 20, so it does not receive its own event.
         TimeLoadingUtil.dismissNow();
         tvScan.removeCallbacks(loadCheck);
-        BLEEvent bleEvent = new BLEEvent(18);
+        BLEEvent bleEvent = new BLEEvent(BLEEvent.BLE_BIND);
         bleEvent.setBind_status(3);
         EventBus.getDefault().post(bleEvent);
         EventBus.getDefault().unregister(this);
@@ -206,14 +206,14 @@ public class BleBindActivity extends BaseActivity {
                 break;
             // Type 19 carries sn, mac and model. These are cached as the car's device info before
             // the status-1 event is posted with the same mac.
-            case 19:
+            case BLEEvent.BLE_BIND_HTTP:
                 int sn = event.getSn();
                 String mac = event.getMac();
                 int model = event.getModel();
                 isBind = true;
                 ToastUtils.showShort("绑定成功");
                 TimeLoadingUtil.dismiss();
-                EventBus.getDefault().post(new BLEEvent(10));
+                EventBus.getDefault().post(new BLEEvent(BLEEvent.BIND_UNBIND));
                 CarDeviceInfo deviceInfo = new CarDeviceInfo();
                 DeviceInfo.PageData.ListData info = new DeviceInfo.PageData.ListData();
                 info.setSn(sn);
@@ -221,7 +221,7 @@ public class BleBindActivity extends BaseActivity {
                 info.setMac(mac);
                 deviceInfo.setDeviceInfo(info);
                 ACacheUtil.setCarDeviceInfo(this, deviceInfo);
-                BLEEvent event1 = new BLEEvent(18);
+                BLEEvent event1 = new BLEEvent(BLEEvent.BLE_BIND);
                 event1.setMac(mac);
                 event1.setBind_status(1);
                 EventBus.getDefault().post(event1);
@@ -276,8 +276,8 @@ public class BleBindActivity extends BaseActivity {
                         isBind = true;
                         ToastUtils.showShort("绑定成功");
                         TimeLoadingUtil.dismiss();
-                        EventBus.getDefault().post(new BLEEvent(10));
-                        BLEEvent event = new BLEEvent(18);
+                        EventBus.getDefault().post(new BLEEvent(BLEEvent.BIND_UNBIND));
+                        BLEEvent event = new BLEEvent(BLEEvent.BLE_BIND);
                         event.setMac(mac);
                         event.setBind_status(1);
                         EventBus.getDefault().post(event);
@@ -288,7 +288,7 @@ public class BleBindActivity extends BaseActivity {
                     protected void onError(ApiException ex) {
                         super.onError(ex);
                         TimeLoadingUtil.dismiss();
-                        BLEEvent event = new BLEEvent(18);
+                        BLEEvent event = new BLEEvent(BLEEvent.BLE_BIND);
                         event.setMac(mac);
                         event.setBind_status(2);
                         EventBus.getDefault().post(event);
@@ -319,7 +319,7 @@ public class BleBindActivity extends BaseActivity {
     @OnClick(R.id.tv_refresh)
     public void scan() {
         //扫描HUD
-        BLEEvent bleEvent = new BLEEvent(18);
+        BLEEvent bleEvent = new BLEEvent(BLEEvent.BLE_BIND);
         bleEvent.setBind_status(0);
         EventBus.getDefault().post(bleEvent);
         // The scan request is posted before showLoad resets the list, matching the order used in

@@ -94,7 +94,7 @@ public class BleUnbindActivity extends BaseActivity {
                             ACacheUtil.removeBLEDeviceInfo(carDeviceInfo.getSn() + "", this);
                             ACacheUtil.removeCarDeviceInfo(this);
                             ToastUtils.showShort("解绑成功");
-                            BLEEvent bleEvent = new BLEEvent(10);
+                            BLEEvent bleEvent = new BLEEvent(BLEEvent.BIND_UNBIND);
                             bleEvent.setSn(carDeviceInfo.getDeviceInfo().getSn());
                             EventBus.getDefault().post(bleEvent);
                             finish();

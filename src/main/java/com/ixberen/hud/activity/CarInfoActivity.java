@@ -453,7 +453,7 @@ public class CarInfoActivity extends Base2Activity {
                     CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.settingCommand(current.getDeviceInfo().getSn(), 2), current.getDeviceInfo().getSn()));
                 }
 
-                EventBus.getDefault().post(new BLEEvent(12));
+                EventBus.getDefault().post(new BLEEvent(BLEEvent.SEND_CONNECT_STATUS));
 
                 EmptyCallback.showContentView(statusView);
             }
@@ -936,7 +936,7 @@ public class CarInfoActivity extends Base2Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BLEEvent bleEvent) {
         switch (bleEvent.getType()) {
-            case 13:
+            case BLEEvent.RE_UDP:
                 Common.refreshUDPData(bleEvent.getGnss(), bleEvent.getSn(), carList);
 
                 // Event data is written into carList for every device, but the screen is redrawn
@@ -945,7 +945,7 @@ public class CarInfoActivity extends Base2Activity {
                     init();
                 }
                 break;
-            case 14:
+            case BLEEvent.UDP_CONNECT_STATUS:
                 Common.refreshUDPStatus(bleEvent, carList);
 
                 // If the current car had no marker yet, the markers are rebuilt so it can appear
@@ -958,14 +958,14 @@ public class CarInfoActivity extends Base2Activity {
                     refreshStatus();
                 }
                 break;
-            case 6:
+            case BLEEvent.CONNECT_STATUS:
                 Common.refreshBleStatus(bleEvent, carList);
 
                 if (bleEvent.getSn() == current.getSn()) {
                     refreshStatus();
                 }
                 break;
-            case 8:
+            case BLEEvent.RE:
                 receive(bleEvent.getReceiveInfo(), bleEvent.getSn());
 
                 // Only type 17 reports update the car data. Every type 8 event still reaches

@@ -114,8 +114,8 @@ public class CheckActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void onEventMainThread(BLEEvent bleEvent){
         int type = bleEvent.getType();
-        // Only BLE events of type 8 or 15 reach receive(). All others are ignored here.
-        if (type == 8 || type == 15) {
+        // Only RE and RE_UDP2 events reach receive(). All others are ignored here.
+        if (type == BLEEvent.RE || type == BLEEvent.RE_UDP2) {
             this.receive(bleEvent.getReceiveInfo(),bleEvent.getSn());
         }
     }

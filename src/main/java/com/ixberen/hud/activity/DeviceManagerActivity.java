@@ -156,10 +156,10 @@ public class DeviceManagerActivity extends BaseActivity {
                                 @Override
                                 public void onNext(Base<String> stringBase) {
                                     ToastUtils.showShort("解绑成功");
-                                    // A BLEEvent of type 10 carries the unbound device's sn to
+                                    // A BIND_UNBIND event carries the unbound device's sn to
                                     // other subscribers. The screen finishes only after a
                                     // successful response.
-                                    BLEEvent event=new BLEEvent(10);
+                                    BLEEvent event=new BLEEvent(BLEEvent.BIND_UNBIND);
                                     event.setSn(carDeviceInfo.getDeviceInfo().getSn());
                                     EventBus.getDefault().post(event);
                                     DeviceManagerActivity.this.finish();

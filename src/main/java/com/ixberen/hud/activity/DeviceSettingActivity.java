@@ -266,8 +266,8 @@ public class DeviceSettingActivity extends BaseActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(BLEEvent event) {
     switch (event.getType()) {
-      case 8:
-      case 15:
+      case BLEEvent.RE:
+      case BLEEvent.RE_UDP2:
         receive(event.getReceiveInfo(), event.getSn());
         break;
     }

@@ -76,9 +76,9 @@ public class LightActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BLEEvent event) {
         switch (event.getType()) {
-            // Event types 8 and 15 are handled the same way.
-            case 8:
-            case 15:
+            // RE and RE_UDP2 events are handled the same way.
+            case BLEEvent.RE:
+            case BLEEvent.RE_UDP2:
                 receive(event.getReceiveInfo(), event.getSn());
                 break;
 

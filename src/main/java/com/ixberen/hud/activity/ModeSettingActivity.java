@@ -164,13 +164,13 @@ public class ModeSettingActivity extends BaseActivity {
     }
 
     /**
-     * Only event types 8 and 15 reach the reply parser here.
+     * Only RE and RE_UDP2 events reach the reply parser here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BLEEvent event) {
         switch (event.getType()) {
-            case 8:
-            case 15:
+            case BLEEvent.RE:
+            case BLEEvent.RE_UDP2:
                 receive(event.getReceiveInfo(), event.getSn());
                 break;
         }

@@ -339,7 +339,7 @@ public class NewMainActivity extends Base2Activity {
         // Common updates the cached state for every event. The UI refreshes only when the event's
         // sn matches the device being shown.
         switch (event.getType()) {
-            case 6:
+            case BLEEvent.CONNECT_STATUS:
                 Common.refreshBleStatus(event, current);
                 if (current != null) {
                     if (event.getSn() == current.getSn()) {
@@ -347,7 +347,7 @@ public class NewMainActivity extends Base2Activity {
                     }
                 }
                 break;
-            case 8:
+            case BLEEvent.RE:
                 receive(event.getReceiveInfo(), event.getSn());
                 // A type 17 reply refreshes the cached device data first, then init rebinds the
                 // slider and status from it.
@@ -416,12 +416,12 @@ public class NewMainActivity extends Base2Activity {
         if (current.getDeviceInfo() == null) return;
         if (current.isG9() && !current.isBleConnect()) {
             ToastUtils.showShort("蓝牙未连接，开始连接");
-            EventBus.getDefault().post(new BLEEvent(3));
+            EventBus.getDefault().post(new BLEEvent(BLEEvent.CONNECT));
             return;
         }
         if (current.isNotG9() && !current.isBleConnect()) {
             ToastUtils.showShort("蓝牙未连接，开始连接");
-            EventBus.getDefault().post(new BLEEvent(3));
+            EventBus.getDefault().post(new BLEEvent(BLEEvent.CONNECT));
             return;
         }
         Intent intent = new Intent(this, DeviceSettingActivity.class);

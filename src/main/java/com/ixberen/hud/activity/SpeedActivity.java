@@ -79,8 +79,8 @@ public class SpeedActivity extends BaseActivity
     public void onEventMainThread(BLEEvent event)
     {
         int type = event.getType();
-        // Only event types 8 and 15 are passed on to receive().
-        if (type == 8 || type == 15)
+        // Only RE and RE_UDP2 events are passed on to receive().
+        if (type == BLEEvent.RE || type == BLEEvent.RE_UDP2)
         {
             ReceiveInfo receiveInfo = event.getReceiveInfo();
             receive(receiveInfo, event.getSn());

@@ -193,8 +193,8 @@ public class SubSettingActivity extends BaseActivity {
     public void onEventMainThread(BLEEvent event) {
         int type = event.getType();
         switch (type) {
-            case 8:
-            case 15:
+            case BLEEvent.RE:
+            case BLEEvent.RE_UDP2:
                 receive(event.getReceiveInfo(), event.getSn());
                 break;
             default:

@@ -71,11 +71,11 @@ public class SubSpeedActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BLEEvent event) {
         switch (event.getType()) {
-            // Event types 8 and 15 are handled the same way.
-            case 8:
+            // RE and RE_UDP2 events are handled the same way.
+            case BLEEvent.RE:
                 receive(event.getReceiveInfo(), event.getSn());
                 break;
-            case 15:
+            case BLEEvent.RE_UDP2:
                 receive(event.getReceiveInfo(), event.getSn());
                 break;
         }
