@@ -277,7 +277,7 @@ public class CarInfoActivity extends Base2Activity {
         });
 
         // The loading dialog is closed in receive() when the device reports a display setting.
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setBrightnessCommand(current.getDeviceInfo().getSn(), brightness, setting.getBrightnessType()), current.getDeviceInfo().getSn()));
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setBrightnessCommand(current.getDeviceInfo().getSn(), brightness, setting.getBrightnessType()), current.getDeviceInfo().getSn()));
     }
 
     private void initListener() {
@@ -450,7 +450,7 @@ public class CarInfoActivity extends Base2Activity {
 
                 // After every reload the device is asked for its settings, when the car has one.
                 if (current.getDeviceInfo() != null) {
-                    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.settingCommand(current.getDeviceInfo().getSn(), 2), current.getDeviceInfo().getSn()));
+                    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.settingCommand(current.getDeviceInfo().getSn(), 2), current.getDeviceInfo().getSn()));
                 }
 
                 EventBus.getDefault().post(new BLEEvent(BLEEvent.SEND_CONNECT_STATUS));

@@ -241,7 +241,7 @@ public class CheckActivity extends BaseActivity {
         TimeLoadingUtil.show(this, "准备体检中", LOAD_TIME, () -> ToastUtils.showShort("准备超时"));
         CommandUtil.putNaviCommand(
                 new CommandUtil.CommandBean(
-                        9,
+                        CommandUtil.CommandBean.TYPE_COMMON,
                         Tool.startCheck(carDeviceInfo.getDeviceInfo().getSn()),
                         carDeviceInfo.getDeviceInfo().getSn()));
     }
@@ -252,7 +252,7 @@ public class CheckActivity extends BaseActivity {
         });
         CommandUtil.putNaviCommand(
                 new CommandUtil.CommandBean(
-                        9,
+                        CommandUtil.CommandBean.TYPE_COMMON,
                         Tool.stopCheck(carDeviceInfo.getDeviceInfo().getSn()),
                         carDeviceInfo.getDeviceInfo().getSn()));
     }

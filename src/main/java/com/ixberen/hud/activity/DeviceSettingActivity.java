@@ -161,10 +161,10 @@ public class DeviceSettingActivity extends BaseActivity {
     if (carDeviceInfo.isNotG9()) {
       // isNotG9 devices get a sub-device scan queued before the settings request with argument 2;
       // others get argument 1 only.
-      CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.getSubScanCommand(carDeviceInfo.getDeviceInfo().getSn()), carDeviceInfo.getDeviceInfo().getSn()));
-      CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.settingCommand(carDeviceInfo.getDeviceInfo().getSn(), 2), carDeviceInfo.getDeviceInfo().getSn()));
+      CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.getSubScanCommand(carDeviceInfo.getDeviceInfo().getSn()), carDeviceInfo.getDeviceInfo().getSn()));
+      CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.settingCommand(carDeviceInfo.getDeviceInfo().getSn(), 2), carDeviceInfo.getDeviceInfo().getSn()));
     } else {
-      CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.settingCommand(carDeviceInfo.getDeviceInfo().getSn(), 1), carDeviceInfo.getDeviceInfo().getSn()));
+      CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.settingCommand(carDeviceInfo.getDeviceInfo().getSn(), 1), carDeviceInfo.getDeviceInfo().getSn()));
     }
   }
 
@@ -174,7 +174,7 @@ public class DeviceSettingActivity extends BaseActivity {
       ToastUtils.showShort("设置超时");
       getSetting();
     });
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setCompassCommand(carDeviceInfo.getDeviceInfo().getSn(), is ? 1 : 0), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setCompassCommand(carDeviceInfo.getDeviceInfo().getSn(), is ? 1 : 0), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
   private void setYin(boolean is) {
@@ -184,7 +184,7 @@ public class DeviceSettingActivity extends BaseActivity {
     });
     // Sound 0 means muted: a checked switch sends 0 and an unchecked one sends 100, matching the
     // getSound() == 0 check in bindData.
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setSoundCommand(carDeviceInfo.getDeviceInfo().getSn(), is ? 0 : 100), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setSoundCommand(carDeviceInfo.getDeviceInfo().getSn(), is ? 0 : 100), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
   private void bindData() {
@@ -453,7 +453,7 @@ public class DeviceSettingActivity extends BaseActivity {
       ToastUtils.showShort("设置超时");
     });
     // Only the second of the five slots carries the value; the rest are sent as 0.
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setSpeedLimitCommand(carDeviceInfo.getDeviceInfo().getSn(), new int[]{0, limit_speed, 0, 0, 0}), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setSpeedLimitCommand(carDeviceInfo.getDeviceInfo().getSn(), new int[]{0, limit_speed, 0, 0, 0}), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
   private void showActionSheet2() {
@@ -495,7 +495,7 @@ public class DeviceSettingActivity extends BaseActivity {
       ToastUtils.showShort("设置超时");
     });
     // Hours are sent as seconds, so 2 becomes 7200.
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setRunTimeLevelCommand(carDeviceInfo.getDeviceInfo().getSn(), hour * 3600), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setRunTimeLevelCommand(carDeviceInfo.getDeviceInfo().getSn(), hour * 3600), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
   private void reset() {
@@ -505,14 +505,14 @@ public class DeviceSettingActivity extends BaseActivity {
       ToastUtils.showShort("恢复出厂设置成功");
     });
     //恢复出厂
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.resetCommand(carDeviceInfo.getDeviceInfo().getSn()), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.resetCommand(carDeviceInfo.getDeviceInfo().getSn()), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
   public void test_add(View view) {
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setMotorCommand(carDeviceInfo.getDeviceInfo().getSn(), 1, 10), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setMotorCommand(carDeviceInfo.getDeviceInfo().getSn(), 1, 10), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
   public void test_jian(View view) {
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setMotorCommand(carDeviceInfo.getDeviceInfo().getSn(), 2, 10), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setMotorCommand(carDeviceInfo.getDeviceInfo().getSn(), 2, 10), carDeviceInfo.getDeviceInfo().getSn()));
   }
 }

@@ -182,7 +182,7 @@ public class LightActivity extends BaseActivity {
             ToastUtils.showShort("设置超时");
             bindData();
         });
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setBrightnessCommand(carDeviceInfo.getDeviceInfo().getSn(), myOffset, setting.getBrightnessType()), carDeviceInfo.getDeviceInfo().getSn()));
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setBrightnessCommand(carDeviceInfo.getDeviceInfo().getSn(), myOffset, setting.getBrightnessType()), carDeviceInfo.getDeviceInfo().getSn()));
     }
 
 
@@ -204,7 +204,7 @@ public class LightActivity extends BaseActivity {
                 ToastUtils.showShort("设置超时");
                 bindData();
             });
-            CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setBrightnessCommand(carDeviceInfo.getDeviceInfo().getSn(), value, 1), carDeviceInfo.getDeviceInfo().getSn()));
+            CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setBrightnessCommand(carDeviceInfo.getDeviceInfo().getSn(), value, 1), carDeviceInfo.getDeviceInfo().getSn()));
         }
         //原先手动，现在设置自动
         if (setting.getBrightnessType() == 1 && isAuto) {
@@ -213,7 +213,7 @@ public class LightActivity extends BaseActivity {
                 ToastUtils.showShort("设置超时");
                 bindData();
             });
-            CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setBrightnessCommand(carDeviceInfo.getDeviceInfo().getSn(), value, 0), carDeviceInfo.getDeviceInfo().getSn()));
+            CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setBrightnessCommand(carDeviceInfo.getDeviceInfo().getSn(), value, 0), carDeviceInfo.getDeviceInfo().getSn()));
         }
     }
 

@@ -222,15 +222,15 @@ public class ModeSettingActivity extends BaseActivity {
         // the models command, so the device receives it first.
         if (carDeviceInfo.isNotG9()) {
             CommandUtil.putNaviCommand(
-                    new CommandUtil.CommandBean(8, Tool.settingCommand(carDeviceInfo.getDeviceInfo().getSn(), 2), carDeviceInfo.getDeviceInfo().getSn())
+                    new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.settingCommand(carDeviceInfo.getDeviceInfo().getSn(), 2), carDeviceInfo.getDeviceInfo().getSn())
             );
         } else {
             CommandUtil.putNaviCommand(
-                    new CommandUtil.CommandBean(8, Tool.settingCommand(carDeviceInfo.getDeviceInfo().getSn(), 1), carDeviceInfo.getDeviceInfo().getSn())
+                    new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.settingCommand(carDeviceInfo.getDeviceInfo().getSn(), 1), carDeviceInfo.getDeviceInfo().getSn())
             );
         }
         CommandUtil.putNaviCommand(
-                new CommandUtil.CommandBean(8, Tool.setModelsCommand(carDeviceInfo.getDeviceInfo().getSn(), result), carDeviceInfo.getDeviceInfo().getSn())
+                new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setModelsCommand(carDeviceInfo.getDeviceInfo().getSn(), result), carDeviceInfo.getDeviceInfo().getSn())
         );
     }
 

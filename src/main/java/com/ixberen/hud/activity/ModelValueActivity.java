@@ -81,7 +81,7 @@ public class ModelValueActivity extends BaseActivity {
             ModelInfo item = (ModelInfo) adapter.getData().get(position);
             TimeLoadingUtil.show(this, "设置模式中", LOAD_TIME, () -> ToastUtils.showShort("设置超时"));
             CommandUtil.putNaviCommand(
-                    new CommandUtil.CommandBean(8, Tool.setModelCommand(carDeviceInfo.getDeviceInfo().getSn(), item.getModelValue()), carDeviceInfo.getDeviceInfo().getSn())
+                    new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setModelCommand(carDeviceInfo.getDeviceInfo().getSn(), item.getModelValue()), carDeviceInfo.getDeviceInfo().getSn())
             );
         });
     }

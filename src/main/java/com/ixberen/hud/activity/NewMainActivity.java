@@ -190,7 +190,7 @@ public class NewMainActivity extends Base2Activity {
             ToastUtils.showShort("设置超时");
             bindLightData();
         });
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setBrightnessCommand(
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setBrightnessCommand(
             current.getDeviceInfo().getSn(), temp, setting.getBrightnessType()),
             current.getDeviceInfo().getSn()));
     }
@@ -292,7 +292,7 @@ public class NewMainActivity extends Base2Activity {
             llBottom.setVisibility(View.VISIBLE);
             detailNewmain.setVisibility(View.VISIBLE);
             init();
-            CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+            CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                 Tool.settingCommand(current.getSn(), 2),
                 current.getSn()));
         }

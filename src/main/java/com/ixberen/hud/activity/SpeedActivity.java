@@ -147,7 +147,7 @@ public class SpeedActivity extends BaseActivity
         // Progress is scaled back by 10, so progress 5 sends an offset of 50.
         byte[] bytes = Tool.setSpeedOffsetCommand(carDeviceInfo.getDeviceInfo().getSn(), bsk.getProgress() * 10);
 
-        CommandUtil.CommandBean commandBean = new CommandUtil.CommandBean(8, bytes, carDeviceInfo.getDeviceInfo().getSn());
+        CommandUtil.CommandBean commandBean = new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, bytes, carDeviceInfo.getDeviceInfo().getSn());
 
         // The result comes back later as a BLEEvent and is handled in receive().
         CommandUtil.putNaviCommand(commandBean);

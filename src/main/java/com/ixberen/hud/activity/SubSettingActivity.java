@@ -105,7 +105,7 @@ public class SubSettingActivity extends BaseActivity {
                     ToastUtils.showShort("设置超时");
                     bindData();
                 });
-                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                         Tool.setPriorityCommand(carDeviceInfo.getDeviceInfo().getSn(), bool ? 0x1E : 0x1B),
                         carDeviceInfo.getDeviceInfo().getSn()));
             }
@@ -121,15 +121,15 @@ public class SubSettingActivity extends BaseActivity {
         // Set even when no loader is shown, so the first matching reply is handled as a load, not
         // a change.
         isLoadSetting = true;
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                 Tool.getPriorityCommand(carDeviceInfo.getDeviceInfo().getSn()),
                 carDeviceInfo.getDeviceInfo().getSn()));
 
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                 Tool.getDisplacementCommand(carDeviceInfo.getDeviceInfo().getSn()),
                 carDeviceInfo.getDeviceInfo().getSn()));
 
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                 Tool.getGasolineDensityCommand(carDeviceInfo.getDeviceInfo().getSn()),
                 carDeviceInfo.getDeviceInfo().getSn()));
 
@@ -138,7 +138,7 @@ public class SubSettingActivity extends BaseActivity {
         // the same case in which the speed row is shown.
         if (setting.getSubDeviceSetting() != null && setting.getSubDeviceSetting().getScan() == 1
                 && setting.getSubDeviceSetting().getDataValid() == 1) {
-            CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+            CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                     Tool.getSubSpeedOffsetCommand(carDeviceInfo.getDeviceInfo().getSn()),
                     carDeviceInfo.getDeviceInfo().getSn()));
         }
@@ -346,7 +346,7 @@ public class SubSettingActivity extends BaseActivity {
                     ToastUtils.showShort("设置超时");
                 });
                 // The scan command is queued before the models command built by close().
-                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                         Tool.setSubScanCommand(carDeviceInfo.getDeviceInfo().getSn(), 0),
                         carDeviceInfo.getDeviceInfo().getSn()));
 
@@ -362,7 +362,7 @@ public class SubSettingActivity extends BaseActivity {
                     ToastUtils.showShort("设置超时");
                 });
                 // The scan command is queued before the models command built by open().
-                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                         Tool.setSubScanCommand(carDeviceInfo.getDeviceInfo().getSn(), 1),
                         carDeviceInfo.getDeviceInfo().getSn()));
 
@@ -389,7 +389,7 @@ public class SubSettingActivity extends BaseActivity {
             }
         }
         String data = StringUtils.join(models);
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                 Tool.setModelsCommand(carDeviceInfo.getDeviceInfo().getSn(), data),
                 carDeviceInfo.getDeviceInfo().getSn()));
     }
@@ -409,7 +409,7 @@ public class SubSettingActivity extends BaseActivity {
             }
         }
         String data = StringUtils.join(models);
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                 Tool.setModelsCommand(carDeviceInfo.getDeviceInfo().getSn(), data),
                 carDeviceInfo.getDeviceInfo().getSn()));
     }
@@ -447,7 +447,7 @@ public class SubSettingActivity extends BaseActivity {
                 TimeLoadingUtil.show(SubSettingActivity.this, "设置汽车排量中", LOAD_TIME, () -> {
                     ToastUtils.showShort("设置超时");
                 });
-                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                         Tool.setDisplacementCommand(carDeviceInfo.getDeviceInfo().getSn(), values.get(options1)),
                         carDeviceInfo.getDeviceInfo().getSn()));
             }).setContentTextSize(18).setTitleText("汽车排量选择").setLineSpacingMultiplier(2.5f)
@@ -489,7 +489,7 @@ public class SubSettingActivity extends BaseActivity {
                 TimeLoadingUtil.show(SubSettingActivity.this, "设置汽车排量中", LOAD_TIME, () -> {
                     ToastUtils.showShort("设置超时");
                 });
-                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8,
+                CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
                         Tool.setGasolineDensityCommand(carDeviceInfo.getDeviceInfo().getSn(), values2.get(options1)),
                         carDeviceInfo.getDeviceInfo().getSn()));
             }).setContentTextSize(18).setTitleText("汽油标号选择").setLineSpacingMultiplier(2.5f)

@@ -139,6 +139,6 @@ public class SubSpeedActivity extends BaseActivity {
         // The timeout callback only shows a toast; the command is not resent.
         TimeLoadingUtil.show(this, "设置微调速度中", LOAD_TIME, () -> ToastUtils.showShort("设置超时"));
         // Scales back by ten, so seek-bar progress 5 sends an offset of 50.
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(8, Tool.setSubSpeedOffsetCommand(carDeviceInfo.getDeviceInfo().getSn(), (bsk.getProgress() * 10)), carDeviceInfo.getDeviceInfo().getSn()));
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setSubSpeedOffsetCommand(carDeviceInfo.getDeviceInfo().getSn(), (bsk.getProgress() * 10)), carDeviceInfo.getDeviceInfo().getSn()));
     }
 }
