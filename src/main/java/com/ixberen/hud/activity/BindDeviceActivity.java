@@ -88,7 +88,7 @@ public class BindDeviceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Ignores cancelled scans, results for other request codes and results without data.
         if ((resultCode == Activity.RESULT_OK) && (data != null) && (requestCode == REQUEST_CODE_SCAN_ONE)) {
-            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+            HmsScan hmsScan = data.getParcelableExtra(ScanUtil.RESULT);
             if (hmsScan != null) {
                 // The raw scanned value replaces the field text, and the user can still edit it
                 // before committing.
