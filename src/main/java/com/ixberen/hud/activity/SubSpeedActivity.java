@@ -91,7 +91,7 @@ public class SubSpeedActivity extends BaseActivity {
                 return;
             }
             // 0x31: sub-device setting acknowledgement; setting type 3 is the speed offset
-            if (receiveInfo.getStatus().getType() == (byte) 0x31) {
+            if (receiveInfo.getStatus().getType() == 0x31) {
                 if (receiveInfo.getStatus().getSubDeviceSetting() != null) {
                     if (receiveInfo.getStatus().getSubDeviceSetting().getType() == 3) {
                         if (TimeLoadingUtil.isShown()) {
