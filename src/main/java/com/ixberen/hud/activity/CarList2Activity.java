@@ -55,9 +55,8 @@ class CarList2Activity extends BaseActivity {
         // The "ResultData" extra is required. It is dereferenced through getId() below, and a
         // missing extra throws there.
         parent = (CarTypeInfo.TypeInfo.ResultData)getIntent().getSerializableExtra("ResultData");
-        CarTypeListAdapter2   adapter = new CarTypeListAdapter2();
-        carTypeListAdapter2=adapter;
-        expendList.setAdapter(adapter);
+        carTypeListAdapter2 = new CarTypeListAdapter2();
+        expendList.setAdapter(carTypeListAdapter2);
         // Returning false leaves group expand and collapse to the list's default handling.
         expendList.setOnGroupClickListener((listView, v, groupPosition, id) -> false);
         expendList.setOnChildClickListener((listView, v, groupPosition, childPosition, id) ->
