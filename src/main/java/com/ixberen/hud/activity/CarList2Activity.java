@@ -26,12 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Vehicle-model step of the car-type picker. It needs the "ResultData" extra and passes the chosen
  * group and child on to CarList3Activity.
  */
-public
-/**
- * Description :  车型选择
- *
- **/
-class CarList2Activity extends BaseActivity {
+public class CarList2Activity extends BaseActivity {
 
     @BindView(R.id.expend_list)
     ExpandableListView  expendList;
