@@ -179,9 +179,9 @@ public class NewMainActivity extends Base2Activity {
             return;
         }
         if (setting == null) return;
-        int temp = progress;
+        int offset = progress;
         if (setting.getBrightnessType() == 0) {
-            temp = temp - setting.getBrightnessTypeSensor();
+            offset = offset - setting.getBrightnessTypeSensor();
         }
         // Clears any earlier loading dialog first. If no reply comes within LOAD_TIME (10 s), a
         // timeout toast shows and the slider is reset from the cache.
@@ -191,7 +191,7 @@ public class NewMainActivity extends Base2Activity {
             bindLightData();
         });
         CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setBrightnessCommand(
-            current.getDeviceInfo().getSn(), temp, setting.getBrightnessType()),
+            current.getDeviceInfo().getSn(), offset, setting.getBrightnessType()),
             current.getDeviceInfo().getSn()));
     }
 
@@ -386,7 +386,7 @@ public class NewMainActivity extends Base2Activity {
         bsk.setEnabled(current.isBleConnect());
     }
 
-    private void receive(ReceiveInfo info, int mac) {
+    private void receive(ReceiveInfo info, int sn) {
         // Every type 1 reply resets the slider from the cache. A status of type 19 with a display
         // setting closes the loading dialog. The success toast shows only if the dialog was still
         // up, so a reply after the timeout stays silent.
@@ -505,16 +505,16 @@ public class NewMainActivity extends Base2Activity {
                 toCenter();
                 break;
             case R.id.ll_jia:
-                toJiaOrWork("家");
+                toSavedPoint("家");
                 break;
             case R.id.ll_work:
-                toJiaOrWork("公司");
+                toSavedPoint("公司");
                 break;
             case R.id.rl_model3:
                 showModel();
                 break;
             case R.id.ll_add:
-                toJiaOrWork("常用");
+                toSavedPoint("常用");
                 break;
             case R.id.iv_my:
                 toMy();
@@ -537,7 +537,7 @@ public class NewMainActivity extends Base2Activity {
      * The first saved point whose title matches opens the action sheet. With no saved points or no
      * match, NewPointActivity opens to create one under this title.
      */
-    private void toJiaOrWork(String title) {
+    private void toSavedPoint(String title) {
         ListPointInfo listPointInfo = ACacheUtil.getPointInfo(this);
         if (listPointInfo.isEmpty()) {
             Intent intent = new Intent(this, NewPointActivity.class);
