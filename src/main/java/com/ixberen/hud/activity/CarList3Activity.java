@@ -61,12 +61,12 @@ public class CarList3Activity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv.setLayoutManager(layoutManager);
 
-        SuperDividerItemDecoration line4 = new SuperDividerItemDecoration(this, layoutManager);
-        line4.setDividerHeight(1);
+        SuperDividerItemDecoration divider = new SuperDividerItemDecoration(this, layoutManager);
+        divider.setDividerHeight(1);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.line1);
         // This fails fast with a NullPointerException if the divider drawable cannot be loaded.
-        line4.setDrawable(Objects.requireNonNull(drawable));
-        rv.addItemDecoration(line4);
+        divider.setDrawable(Objects.requireNonNull(drawable));
+        rv.addItemDecoration(divider);
 
         CarTypeListAdapter3  adapter=new CarTypeListAdapter3();
         rv.setAdapter(adapter);

@@ -78,11 +78,11 @@ public class CheckActivity extends BaseActivity {
         adapter = new CheckListAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        MySuperDividerItemDecoration line4 = new MySuperDividerItemDecoration(this, layoutManager);
-        line4.setDividerHeight(1);
+        MySuperDividerItemDecoration divider = new MySuperDividerItemDecoration(this, layoutManager);
+        divider.setDividerHeight(1);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.line1);
-        line4.setDrawable(drawable);
-        recyclerView.addItemDecoration(line4);
+        divider.setDrawable(drawable);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
         initData();
     }
