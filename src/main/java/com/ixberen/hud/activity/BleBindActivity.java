@@ -109,9 +109,9 @@ public class BleBindActivity extends BaseActivity {
             BLEEvent bleEvent1 = new BLEEvent(BLEEvent.BLE_BIND);
             bleEvent1.setBind_status(0);
             EventBus.getDefault().post(bleEvent1);
-            BLEDeviceInfo ui = (BLEDeviceInfo) adapter.getData().get(position);
+            BLEDeviceInfo device = (BLEDeviceInfo) adapter.getData().get(position);
             BLEEvent bleEvent = new BLEEvent(BLEEvent.SELECT_SCAN);
-            bleEvent.setBleDeviceInfo(ui);
+            bleEvent.setBleDeviceInfo(device);
             EventBus.getDefault().post(bleEvent);
             TimeLoadingUtil.show(this, "绑定设备中", LOAD_TIME, () -> ToastUtils.showShort("绑定超时"));
         });
@@ -272,7 +272,7 @@ public class BleBindActivity extends BaseActivity {
         carInfoLoader.bleBindDevice(carid, param)
                 .subscribe(new RxSubscriber<Base<String>>() {
                     @Override
-                    public void onNext(Base<String> li) {
+                    public void onNext(Base<String> response) {
                         isBind = true;
                         ToastUtils.showShort("绑定成功");
                         TimeLoadingUtil.dismiss();

@@ -21,7 +21,7 @@ class DeleteAccountSubscriber extends RxSubscriber<Base<String>> {
     }
 
     @Override
-    public void onNext(Base<String> modifyCar) {
+    public void onNext(Base<String> response) {
         ToastUtils.showShort("注销成功");
         Common.logout();
         // The view only supplies a handler. The 500 ms delay lets the toast and logout start

@@ -134,7 +134,7 @@ public class PointActivity extends BaseActivity
                 .subscribe(new RxSubscriber<Base<String>>(this, "标记车位中")
                 {
                     @Override
-                    public void onNext(Base<String> o)
+                    public void onNext(Base<String> response)
                     {
                         ToastUtils.showShort("标记成功");
                         // Closing happens only in onNext, so the screen stays open unless the
