@@ -1317,15 +1317,15 @@ public class CarInfoActivity extends Base2Activity {
         // name is shown. For example, models "1010" checks only indices 0 and 2. If nothing
         // matches, the old text stays. A mode the device's ModelValues lack (3 on a CC) never
         // matches.
-        char[] char1 = setting.getModels().toCharArray();
+        char[] models = setting.getModels().toCharArray();
 
         int modeValue = setting.getModeValue();
 
-        for (int c = 0; c < char1.length; c++) {
-            if ("0".equals(String.valueOf(char1[c]))) continue;
+        for (int i = 0; i < models.length; i++) {
+            if ("0".equals(String.valueOf(models[i]))) continue;
 
-            if (Integer.valueOf(modeValue).equals(ModelValues.getModelValues(current).get(c))) {
-                tvModel3Value.setText(ModelValues.getModels(current).get(c));
+            if (Integer.valueOf(modeValue).equals(ModelValues.getModelValues(current).get(i))) {
+                tvModel3Value.setText(ModelValues.getModels(current).get(i));
             }
         }
     }

@@ -196,8 +196,8 @@ public class DeviceSettingActivity extends BaseActivity {
     char[] models_char = models.toCharArray();
     // Example: "1101" counts 3 modes.
     int sum = 0;
-    for (char anArray : models_char) {
-      String s = String.valueOf(anArray);
+    for (char flag : models_char) {
+      String s = String.valueOf(flag);
       if ("1".equals(s)) {
         sum++;
       }

@@ -130,8 +130,8 @@ public class HisInfoActivity extends BaseActivity {
         }
         // Distance over elapsed time, scaled by 3600000 / 1000. With metres and milliseconds this
         // gives km/h: 10000 / 600000 × 3600000 / 1000 = 60.
-        float f = data.getDis() / (report.getServerTime() - report.getStartTime()) * 1000.0f * 60.0f * 60.0f / 1000.0f;
-        tvItemAve.setText(Math.round(f) + "KM/H");
+        float averageSpeed = data.getDis() / (report.getServerTime() - report.getStartTime()) * 1000.0f * 60.0f * 60.0f / 1000.0f;
+        tvItemAve.setText(Math.round(averageSpeed) + "KM/H");
         tvItemMax.setText(report.getMaxSpeed() + "KM/H");
         tvItemScore.setText(report.getScore() + "");
         tv1.setText(report.getSpeedOverRoadspeed() + "");

@@ -53,10 +53,10 @@ public class SubSpeedActivity extends BaseActivity {
         setContentView(R.layout.activity_sub_speed);
         ButterKnife.bind(this);
 
-        ActionBar a = getSupportActionBar();
-        if (a != null) {
-            a.setHomeButtonEnabled(true);
-            a.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The intent must carry a CarDeviceInfo under the "CarDeviceInfo" key; the next line
