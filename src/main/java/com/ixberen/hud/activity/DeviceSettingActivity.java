@@ -113,19 +113,19 @@ public class DeviceSettingActivity extends BaseActivity {
     carDeviceInfo = (CarDeviceInfo) getIntent().getSerializableExtra("CarDeviceInfo");
   }
 
-  private void setLuoListener() {
-    swLuo.setOnCheckedChangeListener((compoundButton, b) -> {
+  private void setCompassListener() {
+    swLuo.setOnCheckedChangeListener((compoundButton, isChecked) -> {
       // Only a user press sends a command; changes made by setChecked in code are ignored.
       if (compoundButton.isPressed()) {
-        setLuo(b);
+        setCompass(isChecked);
       }
     });
   }
 
-  private void setYinListener() {
-    swYin.setOnCheckedChangeListener((compoundButton, b) -> {
+  private void setMuteListener() {
+    swYin.setOnCheckedChangeListener((compoundButton, isChecked) -> {
       if (compoundButton.isPressed()) {
-        setYin(b);
+        setMute(isChecked);
       }
     });
   }
@@ -168,23 +168,23 @@ public class DeviceSettingActivity extends BaseActivity {
     }
   }
 
-  private void setLuo(boolean is) {
+  private void setCompass(boolean on) {
     // On timeout, re-rendering from the cache puts the switch back to the stored state.
     TimeLoadingUtil.show(this, "设置方向罗盘中", LOAD_TIME, () -> {
       ToastUtils.showShort("设置超时");
       getSetting();
     });
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setCompassCommand(carDeviceInfo.getDeviceInfo().getSn(), is ? 1 : 0), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setCompassCommand(carDeviceInfo.getDeviceInfo().getSn(), on ? 1 : 0), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
-  private void setYin(boolean is) {
+  private void setMute(boolean mute) {
     TimeLoadingUtil.show(this, "设置静音模式中", LOAD_TIME, () -> {
       ToastUtils.showShort("设置超时");
       getSetting();
     });
     // Sound 0 means muted: a checked switch sends 0 and an unchecked one sends 100, matching the
     // getSound() == 0 check in bindData.
-    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setSoundCommand(carDeviceInfo.getDeviceInfo().getSn(), is ? 0 : 100), carDeviceInfo.getDeviceInfo().getSn()));
+    CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setSoundCommand(carDeviceInfo.getDeviceInfo().getSn(), mute ? 0 : 100), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
   private void bindData() {
@@ -211,7 +211,7 @@ public class DeviceSettingActivity extends BaseActivity {
     // The listener is removed around setChecked so re-rendering never sends a command.
     swYin.setOnCheckedChangeListener(null);
     swYin.setChecked(setting.getSound() == 0);
-    setYinListener();
+    setMuteListener();
     rlLuo.setVisibility(View.VISIBLE);
     ivLine2.setVisibility(View.VISIBLE);
     rlLight1.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class DeviceSettingActivity extends BaseActivity {
     rlSub.setVisibility(View.GONE);
     swLuo.setOnCheckedChangeListener(null);
     swLuo.setChecked(setting.getCompass() == 1);
-    setLuoListener();
+    setCompassListener();
     if (carDeviceInfo.isNotG9()) {
       // Auto mode shows offset plus sensor value, clamped to 0..11. For example, -3 + 5 gives 2
       // and 4 + 9 gives 11.
@@ -374,7 +374,7 @@ public class DeviceSettingActivity extends BaseActivity {
         toSpeed();
         break;
       case R.id.rl_xing:
-        showActionSheet();
+        showSpeedLimitPicker();
         break;
       case R.id.rl_reset:
         Common.showResetDialog(this, (dialog, which) -> {
@@ -382,7 +382,7 @@ public class DeviceSettingActivity extends BaseActivity {
         });
         break;
       case R.id.rl_hour:
-        showActionSheet2();
+        showHourPicker();
         break;
       case R.id.rl_light1:
         toLight();
@@ -413,7 +413,7 @@ public class DeviceSettingActivity extends BaseActivity {
     startActivity(intent);
   }
 
-  private void showActionSheet() {
+  private void showSpeedLimitPicker() {
     if (items == null) {
       items = new ArrayList<>();
       values = new ArrayList<>();
@@ -456,7 +456,7 @@ public class DeviceSettingActivity extends BaseActivity {
     CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setSpeedLimitCommand(carDeviceInfo.getDeviceInfo().getSn(), new int[]{0, limit_speed, 0, 0, 0}), carDeviceInfo.getDeviceInfo().getSn()));
   }
 
-  private void showActionSheet2() {
+  private void showHourPicker() {
     if (items2 == null) {
       items2 = new ArrayList<>();
       values2 = new ArrayList<>();
