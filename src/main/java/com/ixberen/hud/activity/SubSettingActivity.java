@@ -95,7 +95,7 @@ public class SubSettingActivity extends BaseActivity {
         // Required: every command and cache lookup on this screen uses its sn.
         this.carDeviceInfo = (CarDeviceInfo) getIntent().getSerializableExtra("CarDeviceInfo");
 
-        swPriority.setOnCheckedChangeListener((compoundButton, bool) -> {
+        swPriority.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Only taps by the user send a command. bindData() calls setChecked(), which also
             // fires this listener, so without this check every refresh would send a priority
             // command.
@@ -106,7 +106,7 @@ public class SubSettingActivity extends BaseActivity {
                     bindData();
                 });
                 CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING,
-                        Tool.setPriorityCommand(carDeviceInfo.getDeviceInfo().getSn(), bool ? 0x1E : 0x1B),
+                        Tool.setPriorityCommand(carDeviceInfo.getDeviceInfo().getSn(), isChecked ? 0x1E : 0x1B),
                         carDeviceInfo.getDeviceInfo().getSn()));
             }
         });
@@ -320,10 +320,10 @@ public class SubSettingActivity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id.rl_displacement:
-                showActionSheet();
+                showDisplacementPicker();
                 break;
             case R.id.rl_gasoline:
-                showActionSheet2();
+                showGasolinePicker();
                 break;
             default:
                 break;
@@ -417,8 +417,8 @@ public class SubSettingActivity extends BaseActivity {
     /**
      * 选择排量
      */
-    private void showActionSheet() {
-        int selectName = 0;
+    private void showDisplacementPicker() {
+        int selectedIndex = 0;
 
         if (items == null) {
             items = new ArrayList<>();
@@ -435,9 +435,9 @@ public class SubSettingActivity extends BaseActivity {
 
         // indexOf() uses Float.equals, so only an exact float match selects an entry; -1 falls
         // back to the first item.
-        selectName = values.indexOf(setting.getSubDeviceSetting().getDisplacement());
-        if (selectName < 0 || selectName > 99) {
-            selectName = 0;
+        selectedIndex = values.indexOf(setting.getSubDeviceSetting().getDisplacement());
+        if (selectedIndex < 0 || selectedIndex > 99) {
+            selectedIndex = 0;
         }
 
         // The picker and its callback are built once and reused; only the selected index changes
@@ -454,15 +454,15 @@ public class SubSettingActivity extends BaseActivity {
                     .setCyclic(true, false, false).build();
             pickerView.setPicker(items);
         }
-        pickerView.setSelectOptions(selectName);
+        pickerView.setSelectOptions(selectedIndex);
         pickerView.show();
     }
 
     /**
      * 选择汽油标号
      */
-    private void showActionSheet2() {
-        int selectName = 0;
+    private void showGasolinePicker() {
+        int selectedIndex = 0;
 
         if (items2 == null) {
             items2 = new ArrayList<>();
@@ -479,9 +479,9 @@ public class SubSettingActivity extends BaseActivity {
             values2.add(0.745F);
         }
 
-        selectName = values2.indexOf(setting.getSubDeviceSetting().getGasolineDensity());
-        if (selectName < 0 || selectName > 3) {
-            selectName = 0;
+        selectedIndex = values2.indexOf(setting.getSubDeviceSetting().getGasolineDensity());
+        if (selectedIndex < 0 || selectedIndex > 3) {
+            selectedIndex = 0;
         }
 
         if (pickerView2 == null) {
@@ -496,7 +496,7 @@ public class SubSettingActivity extends BaseActivity {
                     .setCyclic(true, false, false).build();
             pickerView2.setPicker(items2);
         }
-        pickerView2.setSelectOptions(selectName);
+        pickerView2.setSelectOptions(selectedIndex);
         pickerView2.show();
     }
 
