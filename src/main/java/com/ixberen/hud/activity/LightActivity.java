@@ -167,14 +167,14 @@ public class LightActivity extends BaseActivity {
     }
 
     //设置亮度偏移值
-    private void setLightOffset(int offset) {
+    private void setLightOffset(int progress) {
         // In auto mode the slider value is turned back into an offset by subtracting the sensor
         // level, so slider 7 with sensor 5 sends 2. In manual mode the slider value is sent
         // unchanged.
-        int myOffset = offset;
+        int offset = progress;
         //自动
         if (setting.getBrightnessType() == 0) {
-            myOffset = myOffset - setting.getBrightnessTypeSensor();
+            offset = offset - setting.getBrightnessTypeSensor();
         }
         // On timeout the controls are rebuilt from the cached setting, undoing the unconfirmed
         // change.
@@ -182,7 +182,7 @@ public class LightActivity extends BaseActivity {
             ToastUtils.showShort("设置超时");
             bindData();
         });
-        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setBrightnessCommand(carDeviceInfo.getDeviceInfo().getSn(), myOffset, setting.getBrightnessType()), carDeviceInfo.getDeviceInfo().getSn()));
+        CommandUtil.putNaviCommand(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setBrightnessCommand(carDeviceInfo.getDeviceInfo().getSn(), offset, setting.getBrightnessType()), carDeviceInfo.getDeviceInfo().getSn()));
     }
 
 
