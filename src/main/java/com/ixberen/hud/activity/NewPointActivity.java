@@ -78,10 +78,10 @@ public class NewPointActivity extends BaseActivity {
   }
 
   public class JavaScriptObject {
-    Context mContxt;
+    Context context;
 
-    public JavaScriptObject(Context mContxt) {
-      this.mContxt = mContxt;
+    public JavaScriptObject(Context context) {
+      this.context = context;
     }
 
     @JavascriptInterface
@@ -106,20 +106,20 @@ public class NewPointActivity extends BaseActivity {
       ACacheUtil.setPointInfo(this, pointInfos);
     } else {
       ListIterator<PointInfo> listIterator = pointInfos.getDatas().listIterator();
-      boolean flag = true;
+      boolean isNew = true;
       while (listIterator.hasNext()) {
         PointInfo tempPointInfo = listIterator.next();
         if (TextUtils.equals(pointInfo.getTitle(), tempPointInfo.getTitle())) {
           pointInfos.removeData(tempPointInfo);
           pointInfos.addData(pointInfo);
           ACacheUtil.setPointInfo(this, pointInfos);
-          flag = false;
+          isNew = false;
           // Stops right after replacing, since the list was just changed and the point is already
           // saved.
           break;
         }
       }
-      if (flag) {
+      if (isNew) {
         pointInfos.addData(pointInfo);
         ACacheUtil.setPointInfo(this, pointInfos);
       }

@@ -96,11 +96,11 @@ public class PointActivity extends BaseActivity
     public class JavaScriptObject
     {
 
-        Context mContxt;
+        Context context;
 
-        public JavaScriptObject(Context mContxt)
+        public JavaScriptObject(Context context)
         {
-            this.mContxt = mContxt;
+            this.context = context;
         }
 
         @JavascriptInterface
