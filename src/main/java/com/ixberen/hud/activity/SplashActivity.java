@@ -44,8 +44,8 @@ public class SplashActivity extends Base3Activity {
     private String mCodeId = "YOUR_SPLASH_CODE_ID";
     private boolean mForceGoMain = false;
     private Handler handler;
-    private Runnable runnable;
-    private Runnable runnable2;
+    private Runnable jumpRunnable;
+    private Runnable finishRunnable;
     private FrameLayout mSplashContainer;
     /**
      * Set once PhoneActivity is started, so returning here finishes the splash instead of
@@ -62,8 +62,8 @@ public class SplashActivity extends Base3Activity {
 
         mSplashContainer = findViewById(R.id.splash_container);
 
-        runnable = () -> jump();
-        runnable2 = () -> finish();
+        jumpRunnable = () -> jump();
+        finishRunnable = () -> finish();
 
         // Bound to the main looper so posted navigation runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
@@ -75,9 +75,9 @@ public class SplashActivity extends Base3Activity {
         // Returning from PhoneActivity closes this screen after 500 ms. Otherwise the consent
         // check runs after 50 ms.
         if (isShowLogin) {
-            handler.postDelayed(runnable2, 500);
+            handler.postDelayed(finishRunnable, 500);
         } else
-            handler.postDelayed(runnable, 50);
+            handler.postDelayed(jumpRunnable, 50);
     }
 
 
@@ -163,8 +163,8 @@ public class SplashActivity extends Base3Activity {
         super.onPause();
         // Both pending jumps are cancelled on pause, so leaving during the delay starts no
         // navigation. onResume posts them again.
-        handler.removeCallbacks(runnable);
-        handler.removeCallbacks(runnable2);
+        handler.removeCallbacks(jumpRunnable);
+        handler.removeCallbacks(finishRunnable);
     }
 
     @Override
