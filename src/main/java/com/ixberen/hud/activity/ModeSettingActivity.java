@@ -235,7 +235,7 @@ public class ModeSettingActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ll_obd)
-    public void onClick2() {
+    public void toSubSetting() {
         Intent intent = new Intent(this, SubSettingActivity.class);
         intent.putExtra("CarDeviceInfo", carDeviceInfo);
         startActivity(intent);

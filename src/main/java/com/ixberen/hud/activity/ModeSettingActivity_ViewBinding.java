@@ -16,7 +16,7 @@ import com.ixberen.hud.R;
 
 /**
  * Fills ModeSettingActivity's view fields and sends clicks on btn_commit to onClick() and on
- * ll_obd to onClick2(). A missing id or wrong view type throws in this constructor.
+ * ll_obd to toSubSetting(). A missing id or wrong view type throws in this constructor.
  */
 public class ModeSettingActivity_ViewBinding implements Unbinder {
   private ModeSettingActivity target;
@@ -56,13 +56,13 @@ public class ModeSettingActivity_ViewBinding implements Unbinder {
     target.sw7 = Utils.findRequiredViewAsType(source, R.id.sw_7, "field 'sw7'", Switch.class);
     target.sw8 = Utils.findRequiredViewAsType(source, R.id.sw_8, "field 'sw8'", Switch.class);
     target.sw9 = Utils.findRequiredViewAsType(source, R.id.sw_9, "field 'sw9'", Switch.class);
-    view = Utils.findRequiredView(source, R.id.ll_obd, "field 'llObd' and method 'onClick2'");
+    view = Utils.findRequiredView(source, R.id.ll_obd, "field 'llObd' and method 'toSubSetting'");
     target.llObd = Utils.castView(view, R.id.ll_obd, "field 'llObd'", LinearLayout.class);
     llObdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick2();
+        target.toSubSetting();
       }
     });
     target.viLiLine = Utils.findRequiredViewAsType(source, R.id.vi_li_line, "field 'viLiLine'", ImageView.class);
