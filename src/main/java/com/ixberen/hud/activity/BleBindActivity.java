@@ -106,9 +106,9 @@ public class BleBindActivity extends BaseActivity {
         // device. The loading dialog shows the timeout toast if no type-19 reply dismisses it
         // within LOAD_TIME.
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            BLEEvent bleEvent1 = new BLEEvent(BLEEvent.BLE_BIND);
-            bleEvent1.setBind_status(0);
-            EventBus.getDefault().post(bleEvent1);
+            BLEEvent scanEvent = new BLEEvent(BLEEvent.BLE_BIND);
+            scanEvent.setBind_status(0);
+            EventBus.getDefault().post(scanEvent);
             BLEDeviceInfo device = (BLEDeviceInfo) adapter.getData().get(position);
             BLEEvent bleEvent = new BLEEvent(BLEEvent.SELECT_SCAN);
             bleEvent.setBleDeviceInfo(device);
@@ -221,10 +221,10 @@ public class BleBindActivity extends BaseActivity {
                 info.setMac(mac);
                 deviceInfo.setDeviceInfo(info);
                 ACacheUtil.setCarDeviceInfo(this, deviceInfo);
-                BLEEvent event1 = new BLEEvent(BLEEvent.BLE_BIND);
-                event1.setMac(mac);
-                event1.setBind_status(1);
-                EventBus.getDefault().post(event1);
+                BLEEvent bindEvent = new BLEEvent(BLEEvent.BLE_BIND);
+                bindEvent.setMac(mac);
+                bindEvent.setBind_status(1);
+                EventBus.getDefault().post(bindEvent);
                 // The screen stays open for 1000 ms after success, then closes from rvList's
                 // message queue.
                 rvList.postDelayed(new Runnable() {
@@ -248,12 +248,12 @@ public class BleBindActivity extends BaseActivity {
         }
         List<BLEDeviceInfo> data = adapter.getData();
         data.add(event.getBleDeviceInfo());
-        HashSet<BLEDeviceInfo> h = new HashSet<>(data);
-        List<BLEDeviceInfo> result = new ArrayList<>(h);
+        HashSet<BLEDeviceInfo> unique = new HashSet<>(data);
+        List<BLEDeviceInfo> result = new ArrayList<>(unique);
         adapter.setList(result);
     }
 
-    private void http(int sn, String mac, int model) {
+    private void bindOnServer(int sn, String mac, int model) {
         if (isBind) {
             return;
         }

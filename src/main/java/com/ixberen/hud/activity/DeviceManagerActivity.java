@@ -145,13 +145,13 @@ public class DeviceManagerActivity extends BaseActivity {
                 // Unbinding runs only after the dialog is confirmed. A null UnBindPost aborts
                 // without any message.
                 Common.showUnbindDialog(this, (dialog, which) -> {
-                    UnBindPost mUnBindPost =
+                    UnBindPost unBindPost =
                             Common.getUnBindPost(carDeviceInfo);
-                    if (mUnBindPost == null) {
+                    if (unBindPost == null) {
                         return;
                     }
                     carInfoLoader
-                            .unBindDevice(mUnBindPost)
+                            .unBindDevice(unBindPost)
                             .subscribe(new RxSubscriber<Base<String>>(this, "解绑设备中"){
                                 @Override
                                 public void onNext(Base<String> stringBase) {
