@@ -47,7 +47,7 @@ public class CheckActivity extends BaseActivity {
      * Static, so there is one native handle for every instance. Each onCreate replaces it, and
      * onDestroy deinits whatever handle is current.
      */
-    private static  OBDDiagJNI  od;
+    private static  OBDDiagJNI  obdDiag;
     private CarDeviceInfo carDeviceInfo;
     private Thread thread;
     /**
@@ -68,8 +68,8 @@ public class CheckActivity extends BaseActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.carDeviceInfo = (CarDeviceInfo)getIntent().getSerializableExtra("CarDeviceInfo");
-        od = new OBDDiagJNI();
-        od.init();
+        obdDiag = new OBDDiagJNI();
+        obdDiag.init();
         btnStart.setText("开始体检");
         initRecyclerView();
     }
@@ -94,10 +94,10 @@ public class CheckActivity extends BaseActivity {
     private void initData() {
         index=0;
         obdpidList.clear();
-        int obdpidTableSize = od.getOBDPIDTableSize();
+        int obdpidTableSize = obdDiag.getOBDPIDTableSize();
         for (int i = 0; i < obdpidTableSize; i++) {
             OBDPID obdpid = new OBDPID();
-            od.getOBDPIDByTid(i, obdpid);
+            obdDiag.getOBDPIDByTid(i, obdpid);
             obdpidList.add(obdpid);
         }
         adapter.setNewInstance(obdpidList);
@@ -180,7 +180,7 @@ public class CheckActivity extends BaseActivity {
                     btnStart.setText("终止体检");
                     // The native table and list are reset before data arrives, so rows from a
                     // previous run are cleared.
-                    od.resetOBDPIDAll();
+                    obdDiag.resetOBDPIDAll();
                     initData();
                 }
                 if (receiveInfo.getObd().getTypeInfo().getPID() == 0) {
@@ -199,12 +199,12 @@ public class CheckActivity extends BaseActivity {
     private void parse( ReceiveInfo receiveInfo) {
         // The native call fills up to 5 table ids per packet. -1 or an id at or above the table
         // size ends the scan.
-        int[]  arrID=new int[5];
+        int[]  tids=new int[5];
 
-        od.setRecvData(receiveInfo.getPrimitiveData(),receiveInfo.getHeader().getLen(),arrID);
-        int obdpidTableSize = od.getOBDPIDTableSize();
+        obdDiag.setRecvData(receiveInfo.getPrimitiveData(),receiveInfo.getHeader().getLen(),tids);
+        int obdpidTableSize = obdDiag.getOBDPIDTableSize();
         for (int i = 0; i < 5; i++) {
-            int  tid=arrID[i];
+            int  tid=tids[i];
             if (tid != -1 && tid < obdpidTableSize) {
                 // Seeing tid 0 after a later id means the run has wrapped around. A stop is sent,
                 // row 0 is updated and the rest of the packet is ignored.
@@ -212,7 +212,7 @@ public class CheckActivity extends BaseActivity {
                     //index>0时, tid=0 说明体检结束
                     this.stop();
                     OBDPID obdpid1 = obdpidList.get(tid);
-                    od.getOBDPIDByTid(tid, obdpid1);
+                    obdDiag.getOBDPIDByTid(tid, obdpid1);
                     adapter.notifyItemChanged(tid);
                     recyclerView.smoothScrollToPosition(tid);
                     Logger.d("obd--->" + obdpid1.toString());
@@ -224,7 +224,7 @@ public class CheckActivity extends BaseActivity {
                     // 5.
                     index=tid;
                     OBDPID obdpid1 = obdpidList.get(tid);
-                    od.getOBDPIDByTid(tid, obdpid1);
+                    obdDiag.getOBDPIDByTid(tid, obdpid1);
                     adapter.notifyItemChanged(tid);
                     recyclerView.smoothScrollToPosition(tid);
                     Logger.d("obd--->" + obdpid1.toString());
@@ -269,8 +269,8 @@ public class CheckActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         stopThread();
-        if (od != null) {
-            od.deinit();
+        if (obdDiag != null) {
+            obdDiag.deinit();
         }
         super.onDestroy();
     }
