@@ -45,7 +45,7 @@ public class CarLastInfo extends Base<String> implements Serializable {
          * holds for "UTC Date" and "GPS State".
          */
         @SerializedName("UTC Time")
-        private String UTCTime273;                              //UTC时间
+        private String UTCTime;                              //UTC时间
         @SerializedName("Time")
         private int Time;                                     //时间
         /**
@@ -95,7 +95,7 @@ public class CarLastInfo extends Base<String> implements Serializable {
         @SerializedName("ServerTime")
         private long ServerTime;
         @SerializedName("UTC Date")
-        private String UTCDate133;    //UTC日期
+        private String UTCDate;    //UTC日期
         @SerializedName("Longitude")
         private int Longitude;                             //经度
         @SerializedName("speed120")
@@ -113,7 +113,7 @@ public class CarLastInfo extends Base<String> implements Serializable {
         @SerializedName("lastRoadMaxSpeed")
         private int lastRoadMaxSpeed;//最后的道路最大限速
         @SerializedName("GPS State")
-        private int GPSState283;
+        private int GPSState;
         @SerializedName("HDOP")
         private int HDOP;
         @SerializedName("LENExtCount")
@@ -136,7 +136,7 @@ public class CarLastInfo extends Base<String> implements Serializable {
         }
 
         public String getUTCTime273() {
-            return UTCTime273;
+            return UTCTime;
         }
 
         public int getTime() {
@@ -216,7 +216,7 @@ public class CarLastInfo extends Base<String> implements Serializable {
         }
 
         public String getUTCDate133() {
-            return UTCDate133;
+            return UTCDate;
         }
 
         public int getLongitude() {
@@ -252,7 +252,7 @@ public class CarLastInfo extends Base<String> implements Serializable {
         }
 
         public int getGPSState283() {
-            return GPSState283;
+            return GPSState;
         }
 
         public int getHDOP() {

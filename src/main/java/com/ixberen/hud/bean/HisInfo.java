@@ -302,7 +302,7 @@ public class HisInfo extends Base<String> implements Serializable {
                 @SerializedName("NS")
                 private int NS;
                 @SerializedName("UTC Time")
-                private String UTCTime273;
+                private String UTCTime;
                 @SerializedName("Time")
                 private int Time;
                 @SerializedName("Latitude")
@@ -351,7 +351,7 @@ public class HisInfo extends Base<String> implements Serializable {
                 @SerializedName("ServerTime")
                 private long ServerTime;
                 @SerializedName("UTC Date")
-                private String UTCDate133;
+                private String UTCDate;
                 @SerializedName("Longitude")
                 private int Longitude;
                 @SerializedName("speed120")
@@ -369,7 +369,7 @@ public class HisInfo extends Base<String> implements Serializable {
                 @SerializedName("lastRoadMaxSpeed")
                 private int lastRoadMaxSpeed;
                 @SerializedName("GPS State")
-                private int GPSState283;
+                private int GPSState;
                 @SerializedName("HDOP")
                 private int HDOP;
                 @SerializedName("LENExtCount")
