@@ -43,6 +43,7 @@ import com.shihoo.daemon.work.AbsWorkService;
 import com.ixberen.hud.App;
 import com.ixberen.hud.bean.BLEDeviceInfo;
 import com.ixberen.hud.bean.CarDeviceInfo;
+import com.ixberen.hud.deviceparse.DirectionType;
 import com.ixberen.hud.deviceparse.ParseUtil;
 import com.ixberen.hud.deviceparse.ReceiveInfo;
 import com.ixberen.hud.deviceparse.Tool;
@@ -463,7 +464,7 @@ public class MainService extends AbsWorkService {
      */
     private void navi_end() {
         dis = 0;
-        typ = 641;
+        typ = DirectionType.STRAIGHT;
         hasRoad = false;
         naviCommandSet(new CommandUtil.CommandBean(9, Tool.setRoadCommand(0, null)));
         naviCommandSet(new CommandUtil.CommandBean(9, Tool.setCompassCommand(0, 1)));
@@ -478,7 +479,7 @@ public class MainService extends AbsWorkService {
      */
     private void navi_start() {
         dis = 0;
-        typ = 641;
+        typ = DirectionType.STRAIGHT;
         hasRoad = false;
         naviCommandSet(new CommandUtil.CommandBean(9, Tool.setRoadCommand(0, null)));
         naviCommandSet(new CommandUtil.CommandBean(9, Tool.setCompassCommand(0, 2)));
@@ -1021,35 +1022,35 @@ public class MainService extends AbsWorkService {
                 if (distance == 0) {
                     return;
                 }
-                int typ = 641;
+                int typ = DirectionType.STRAIGHT;
                 String log = "直行";
                 switch (naviinfo.getIconType()) {
                     case 2:
-                        typ = 648;
+                        typ = DirectionType.LEFT;
                         log = "左转";
                         break;
                     case 3:
-                        typ = 656;
+                        typ = DirectionType.RIGHT;
                         log = "右转";
                         break;
                     case 4:
-                        typ = 642;
+                        typ = DirectionType.LEFT_FRONT;
                         log = "左前方";
                         break;
                     case 5:
-                        typ = 644;
+                        typ = DirectionType.RIGHT_FRONT;
                         log = "右前方";
                         break;
                     case 6:
-                        typ = 672;
+                        typ = DirectionType.LEFT_BACK;
                         log = "左后方";
                         break;
                     case 7:
-                        typ = 704;
+                        typ = DirectionType.RIGHT_BACK;
                         log = "右后方";
                         break;
                     case 8:
-                        typ = 1672;
+                        typ = DirectionType.LEFT_TURN_AROUND;
                         log = "左转掉头";
                         break;
                     case 9:
@@ -1063,13 +1064,13 @@ public class MainService extends AbsWorkService {
                         break;
                     case 19:
                         log = "右转掉头";
-                        typ = 2704;
+                        typ = DirectionType.U_TURN_RIGHT;
                         break;
                     default:
                         // Icon type 17 and types 21 to 28 map to 528. Other unlisted types keep
                         // 641.
                         if(naviinfo.getIconType() >= 21 && naviinfo.getIconType() <= 28 || naviinfo.getIconType()==17){
-                            typ = 528;
+                            typ = DirectionType.HUAN1;
                         }
                         break;
                 }
@@ -1335,7 +1336,7 @@ public class MainService extends AbsWorkService {
      * ticker thread.
      */
     private volatile int dis = 0;
-    private volatile int typ = 641;
+    private volatile int typ = DirectionType.STRAIGHT;
     private volatile boolean hasRoad = false;
 
     /**
