@@ -759,12 +759,12 @@ public class Tool {
         // Byte 7 and byte 8 are independent flags, each set only for its own listed road codes.
         // Any other code sends both as zero.
         boolean over = false;
-        if (road == 1672 || road == 2704) {
+        if (road == DirectionType.LEFT_TURN_AROUND || road == DirectionType.U_TURN_RIGHT) {
             over = true;
         }
 
         boolean t = false;
-        if (road == 520 || road == 513 || road == 514 || road == 516 || road == 528) {
+        if (road == DirectionType.HUAN5 || road == DirectionType.HUAN3 || road == DirectionType.HUAN4 || road == DirectionType.HUAN2 || road == DirectionType.HUAN1) {
             t = true;
         }
 
@@ -1153,39 +1153,39 @@ public class Tool {
             frontInfo[0] = 255;
         } else {
             switch (type) {
-                case 2704:
+                case DirectionType.U_TURN_RIGHT:
                     backgoundInfo[0] = (byte) (3);
                     frontInfo[0] = (byte) (3);
                     break;
-                case 1672:
+                case DirectionType.LEFT_TURN_AROUND:
                     backgoundInfo[0] = (byte) (1);
                     frontInfo[0] = (byte) (1);
                     break;
-                case 704:
+                case DirectionType.RIGHT_BACK:
                     backgoundInfo[0] = (byte) (3);
                     frontInfo[0] = (byte) (3);
                     break;
-                case 672:
+                case DirectionType.LEFT_BACK:
                     backgoundInfo[0] = (byte) (1);
                     frontInfo[0] = (byte) (1);
                     break;
-                case 648:
+                case DirectionType.LEFT:
                     backgoundInfo[0] = (byte) (1);
                     frontInfo[0] = (byte) (1);
                     break;
-                case 656:
+                case DirectionType.RIGHT:
                     backgoundInfo[0] = (byte) (3);
                     frontInfo[0] = (byte) (3);
                     break;
-                case 644:
+                case DirectionType.RIGHT_FRONT:
                     backgoundInfo[0] = (byte) (0);
                     frontInfo[0] = (byte) (0);
                     break;
-                case 642:
+                case DirectionType.LEFT_FRONT:
                     backgoundInfo[0] = (byte) (0);
                     frontInfo[0] = (byte) (0);
                     break;
-                case 641:
+                case DirectionType.STRAIGHT:
                     backgoundInfo[0] = (byte) (0);
                     frontInfo[0] = (byte) (0);
                     break;
