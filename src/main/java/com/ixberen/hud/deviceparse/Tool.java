@@ -239,24 +239,23 @@ public class Tool {
     /**
      * 连接命令
      */
-    public static byte[] commandAddSn(int dataNumber, int length) {
+    public static byte[] commandAddSn(int sn, int length) {
         // Allocates length + 6 bytes: 4 header, the payload, 2 CRC. sn is spread over 26 bits:
         // bits 0-6 in the upper seven bits of byte 0, bits 7-14 in byte 1, bits 15-22 in byte 2,
         // and bits 23-25 in the low three bits of byte 3. The upper five bits of byte 3 hold
         // length, so length must stay within 0..31. For sn = 200 and length 3 the header is 0x90
         // 0x01 0x00 0x18.
-        int bit = dataNumber;
         byte[] data = new byte[length + 6];
 
-        data[0] = (byte) ((0x7f & bit) << 1);
-        data[1] = (byte) ((bit >> 7) & 0xff);
-        data[2] = (byte) ((bit >> 15) & 0xff);
+        data[0] = (byte) ((0x7f & sn) << 1);
+        data[1] = (byte) ((sn >> 7) & 0xff);
+        data[2] = (byte) ((sn >> 15) & 0xff);
 
-        data[3] = (byte) (((length) << 3) | ((bit >> 23) & 0x07));
+        data[3] = (byte) (((length) << 3) | ((sn >> 23) & 0x07));
         return data;
     }
 
-    public static byte[] commandAddSnMore(int dataNumber, byte[] commands) {
+    public static byte[] commandAddSnMore(int sn, byte[] commands) {
         int length = commands.length;
         int len = -1;
         // Payloads longer than 30 bytes use an extended header: the length field in byte 3 is set
@@ -274,18 +273,17 @@ public class Tool {
             size = length + 6;
         }
 
-        int bit = dataNumber;
         byte[] data = new byte[size];
 
-        data[0] = (byte) ((0x7f & bit) << 1);
-        data[1] = (byte) ((bit >> 7) & 0xff);
-        data[2] = (byte) ((bit >> 15) & 0xff);
+        data[0] = (byte) ((0x7f & sn) << 1);
+        data[1] = (byte) ((sn >> 7) & 0xff);
+        data[2] = (byte) ((sn >> 15) & 0xff);
 
         if (len > -1) {
-            data[3] = (byte) (0xf8 | ((bit >> 23) & 0x07));
+            data[3] = (byte) (0xf8 | ((sn >> 23) & 0x07));
             data[4] = (byte) len;
         } else {
-            data[3] = (byte) (((length) << 3) | ((bit >> 23) & 0x07));
+            data[3] = (byte) (((length) << 3) | ((sn >> 23) & 0x07));
         }
 
         // The payload starts at 4 with the plain header and at 5 with the extended one.
