@@ -383,11 +383,11 @@ public class Tool {
         // Seconds since UTC midnight, 0..86399, which needs 17 bits. The low 16 bits go to bytes
         // 7-8, low byte first, and the 17th to bit 0 of byte 9. 15:30:45 gives 55845 = 0xDA25, so
         // bytes 7-9 are 0x25, 0xDA, 0x00.
-        int wal = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
+        int secondsOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
 
-        command[7] = (byte) (wal & 0xff);
-        command[8] = (byte) ((wal >> 8) & 0xff);
-        command[9] = (byte) ((wal >> 16) & 0x01);
+        command[7] = (byte) (secondsOfDay & 0xff);
+        command[8] = (byte) ((secondsOfDay >> 8) & 0xff);
+        command[9] = (byte) ((secondsOfDay >> 16) & 0x01);
 
         // The month is split. Its low three bits go to the top of byte 10, above the 5-bit day;
         // its bit 3 goes to bit 0 of byte 11, below the 7-bit year. Month 9, day 5 gives byte 10 =
@@ -756,23 +756,23 @@ public class Tool {
 
         // Byte 7 and byte 8 are independent flags, each set only for its own listed road codes.
         // Any other code sends both as zero.
-        boolean over = false;
+        boolean uTurn = false;
         if (road == DirectionType.LEFT_TURN_AROUND || road == DirectionType.U_TURN_RIGHT) {
-            over = true;
+            uTurn = true;
         }
 
-        boolean t = false;
+        boolean roundabout = false;
         if (road == DirectionType.HUAN5 || road == DirectionType.HUAN3 || road == DirectionType.HUAN4 || road == DirectionType.HUAN2 || road == DirectionType.HUAN1) {
-            t = true;
+            roundabout = true;
         }
 
-        if (t) {
+        if (roundabout) {
             command[7] = (byte) 0x01;
         } else {
             command[7] = (byte) 0x00;
         }
 
-        if (over) {
+        if (uTurn) {
             command[8] = (byte) 0x01;
         } else {
             command[8] = (byte) 0x00;
