@@ -87,7 +87,7 @@ public class Tool {
         // as addCRC16 writes it. Arrays of two bytes or fewer always fail.
         if (data.length > 2) {
             int dataCRC16 = CRC16Util.CRC16_IBM(Arrays.copyOfRange(data, 0, data.length - 2));
-            return dataCRC16 == ((int) data[data.length - 2] & 0xff) + (((int) data[data.length - 1] & 0xff) * 256);
+            return dataCRC16 == (data[data.length - 2] & 0xff) + ((data[data.length - 1] & 0xff) * 256);
         } else {
             return false;
         }
@@ -184,7 +184,7 @@ public class Tool {
         // Reads the first four bytes big-endian and ignores any extra bytes; fewer than four
         // throws ArrayIndexOutOfBoundsException. {0, 0, 1, 2} gives 258.
         for (int i = 0; i < 4; i++) {
-            result += ((int) bs[i] & 0xff) << (3 - i) * 8;
+            result += (bs[i] & 0xff) << (3 - i) * 8;
         }
         return result;
     }
@@ -1147,45 +1147,45 @@ public class Tool {
         aMapLaneInfo.laneCount = 1;
 
         if (type == -1) {
-            backgoundInfo[0] = (byte) (0);
+            backgoundInfo[0] = 0;
             frontInfo[0] = 255;
         } else {
             switch (type) {
                 case DirectionType.U_TURN_RIGHT:
-                    backgoundInfo[0] = (byte) (3);
-                    frontInfo[0] = (byte) (3);
+                    backgoundInfo[0] = 3;
+                    frontInfo[0] = 3;
                     break;
                 case DirectionType.LEFT_TURN_AROUND:
-                    backgoundInfo[0] = (byte) (1);
-                    frontInfo[0] = (byte) (1);
+                    backgoundInfo[0] = 1;
+                    frontInfo[0] = 1;
                     break;
                 case DirectionType.RIGHT_BACK:
-                    backgoundInfo[0] = (byte) (3);
-                    frontInfo[0] = (byte) (3);
+                    backgoundInfo[0] = 3;
+                    frontInfo[0] = 3;
                     break;
                 case DirectionType.LEFT_BACK:
-                    backgoundInfo[0] = (byte) (1);
-                    frontInfo[0] = (byte) (1);
+                    backgoundInfo[0] = 1;
+                    frontInfo[0] = 1;
                     break;
                 case DirectionType.LEFT:
-                    backgoundInfo[0] = (byte) (1);
-                    frontInfo[0] = (byte) (1);
+                    backgoundInfo[0] = 1;
+                    frontInfo[0] = 1;
                     break;
                 case DirectionType.RIGHT:
-                    backgoundInfo[0] = (byte) (3);
-                    frontInfo[0] = (byte) (3);
+                    backgoundInfo[0] = 3;
+                    frontInfo[0] = 3;
                     break;
                 case DirectionType.RIGHT_FRONT:
-                    backgoundInfo[0] = (byte) (0);
-                    frontInfo[0] = (byte) (0);
+                    backgoundInfo[0] = 0;
+                    frontInfo[0] = 0;
                     break;
                 case DirectionType.LEFT_FRONT:
-                    backgoundInfo[0] = (byte) (0);
-                    frontInfo[0] = (byte) (0);
+                    backgoundInfo[0] = 0;
+                    frontInfo[0] = 0;
                     break;
                 case DirectionType.STRAIGHT:
-                    backgoundInfo[0] = (byte) (0);
-                    frontInfo[0] = (byte) (0);
+                    backgoundInfo[0] = 0;
+                    frontInfo[0] = 0;
                     break;
                 default:
                     aMapLaneInfo = null;
