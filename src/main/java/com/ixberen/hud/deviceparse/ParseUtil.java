@@ -247,7 +247,7 @@ public class ParseUtil {
             }
             int dataType = (data[LENExtCount + 4] & 0xff);
 
-            ReceiveInfo temp = ReceiveInfo.builder().type(dataType).header(ReceiveInfo.Header.builder().id(id)
+            ReceiveInfo receiveInfo = ReceiveInfo.builder().type(dataType).header(ReceiveInfo.Header.builder().id(id)
                     .len(LEN).model(model).sn(n).LENExtCount(LENExtCount).DATATYPE(dataType).build()).build();
 
 
@@ -255,25 +255,25 @@ public class ParseUtil {
             // type and the header.
             switch (dataType) {
                 case 1: //状态数据
-                    status(data, temp);
+                    status(data, receiveInfo);
                     break;
                 case 2: //实时数据
-                    TypeReport(data, temp);
+                    TypeReport(data, receiveInfo);
                     break;
                 case 3: //电源数据
-                    TypePower(data, temp);
+                    TypePower(data, receiveInfo);
                     break;
                 case 16: //OBD数据
-                    newTypeOBD(data, temp);
+                    newTypeOBD(data, receiveInfo);
                     break;
                 case 17: //导航数据
-                    TypeGNSS(data, temp);
+                    TypeGNSS(data, receiveInfo);
                     break;
                 default:
                     break;
             }
 
-            return temp;
+            return receiveInfo;
             } catch (ArrayIndexOutOfBoundsException e) {
                 Logger.d("数据包长度不足");
                 return null;
@@ -365,37 +365,37 @@ public class ParseUtil {
             case 1:
                 // Bytes 7–10 go to Tool.byteArrayToInt in reverse order, the same swap as the
                 // two-byte fields.
-                int i1 = Tool.byteArrayToInt(new byte[]{data[10], data[9],
+                int direction = Tool.byteArrayToInt(new byte[]{data[10], data[9],
                         data[8], data[7]});
                 // The bytes are swapped before readUnsignedShort, so two-byte fields are
                 // little-endian in the frame: byte 11 = 0x34 and byte 12 = 0x12 give 0x1234 =
                 // 4660. A two-byte stream never runs short, so the zero default is only a
                 // fallback.
                 DataInputStream dis1 = new DataInputStream(new ByteArrayInputStream(new byte[]{data[12], data[11]}));
-                int aShort1 = 0;
+                int distance = 0;
                 try {
-                    aShort1 = dis1.readUnsignedShort();
+                    distance = dis1.readUnsignedShort();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 mReceiveInfo.getStatus().setNaviSetting(ReceiveInfo.Status.NaviSetting.builder().type(1).distance(
-                        aShort1).direction(i1).build());
+                        distance).direction(direction).build());
                 break;
             case 2:
                 break;
             case 3:
                 break;
             case 4:
-                int d1 = (data[7] & 0xff);
+                int eDogType = (data[7] & 0xff);
                 DataInputStream dis4 = new DataInputStream(new ByteArrayInputStream(new byte[]{data[9], data[8]}));
-                int dd1 = 0;
+                int eDogDistance = 0;
                 try {
-                    dd1 = dis4.readUnsignedShort();
+                    eDogDistance = dis4.readUnsignedShort();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 mReceiveInfo.getStatus().setNaviSetting(ReceiveInfo.Status.NaviSetting.builder().type(4).eDogType(
-                        d1).dDogDistance(dd1).build());
+                        eDogType).dDogDistance(eDogDistance).build());
                 break;
             case 16:
                 int compassMode = (data[7] & 0xff);
