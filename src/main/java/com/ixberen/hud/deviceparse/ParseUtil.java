@@ -111,11 +111,11 @@ public class ParseUtil {
         //取出第一个字节byte[0]的 d-1, 右移一位，取出数据
         n = (n >> 1) & 0x7F;
 
-        byte c2 = (byte) ((byte) (data[3] & 0xFF) & 0x07);
-        byte c3 = (byte) (data[2] & 0xFF);
-        byte c4 = (byte) (data[1] & 0xFF);
-        byte n02 = 0;
-        byte[] byte_sn = new byte[]{c2, c3, c4, n02};
+        byte snBits23to25 = (byte) ((byte) (data[3] & 0xFF) & 0x07);
+        byte snBits15to22 = (byte) (data[2] & 0xFF);
+        byte snBits7to14 = (byte) (data[1] & 0xFF);
+        byte padding = 0;
+        byte[] byte_sn = new byte[]{snBits23to25, snBits15to22, snBits7to14, padding};
         ByteBuffer bb = ByteBuffer.wrap(byte_sn);
         // The four bytes are read big-endian, so after the shift i is (byte 3 & 7) << 23 | byte 2
         // << 15 | byte 1 << 7. Adding the seven bits taken from byte 0 gives a 26-bit SN with no
@@ -206,11 +206,11 @@ public class ParseUtil {
             n = ns[0];
             n = (n >> 1) & 0x7F;
 
-            byte c2 = (byte) ((byte) (data[3] & 0xFF) & 0x07);
-            byte c3 = (byte) (data[2] & 0xFF);
-            byte c4 = (byte) (data[1] & 0xFF);
-            byte n02 = 0;
-            byte[] byte_sn = new byte[]{c2, c3, c4, n02};
+            byte snBits23to25 = (byte) ((byte) (data[3] & 0xFF) & 0x07);
+            byte snBits15to22 = (byte) (data[2] & 0xFF);
+            byte snBits7to14 = (byte) (data[1] & 0xFF);
+            byte padding = 0;
+            byte[] byte_sn = new byte[]{snBits23to25, snBits15to22, snBits7to14, padding};
             ByteBuffer bb = ByteBuffer.wrap(byte_sn);
             int i = bb.getInt();
 
