@@ -97,17 +97,15 @@ public class ParseUtil {
         // Returns SN, MODEL, ID, LEN, LENExtCount and DATATYPE. Returns null when bit 0 of byte 0
         // is set, when the extension or data-type bytes run past the chunk, or when the chunk is
         // longer than its frame.
-        byte[] ns;
         int n;
         // 0->7
-        ns = new byte[]{data[0]};
         //取出第一个字节byte[0]的M-H-E
-        if ((ns[0] & 0x1) != 0) {
+        if ((data[0] & 0x1) != 0) {
             Logger.d("不是数据头部");
             return null;
         }
         HashMap<String, Object> map = new HashMap<>(10);
-        n = ns[0];
+        n = data[0];
         //取出第一个字节byte[0]的 d-1, 右移一位，取出数据
         n = (n >> 1) & 0x7F;
 
@@ -198,12 +196,10 @@ public class ParseUtil {
             try {
             // Header decoding repeats parseHead field for field but without its bounds checks. A
             // change to the header layout has to be made in both places.
-            byte[] ns;
             int n;
             // 0->7
-            ns = new byte[]{data[0]};
             //取出第一个字节byte[0]的 d-1, 右移一位，取出数据
-            n = ns[0];
+            n = data[0];
             n = (n >> 1) & 0x7F;
 
             byte snBits23to25 = (byte) ((byte) (data[3] & 0xFF) & 0x07);
