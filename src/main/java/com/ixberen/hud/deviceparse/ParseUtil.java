@@ -109,9 +109,9 @@ public class ParseUtil {
         //取出第一个字节byte[0]的 d-1, 右移一位，取出数据
         n = (n >> 1) & 0x7F;
 
-        byte snBits23to25 = (byte) ((byte) (data[3] & 0xFF) & 0x07);
-        byte snBits15to22 = (byte) (data[2] & 0xFF);
-        byte snBits7to14 = (byte) (data[1] & 0xFF);
+        byte snBits23to25 = (byte) (data[3] & 0x07);
+        byte snBits15to22 = data[2];
+        byte snBits7to14 = data[1];
         byte padding = 0;
         byte[] byte_sn = new byte[]{snBits23to25, snBits15to22, snBits7to14, padding};
         ByteBuffer bb = ByteBuffer.wrap(byte_sn);
@@ -202,9 +202,9 @@ public class ParseUtil {
             n = data[0];
             n = (n >> 1) & 0x7F;
 
-            byte snBits23to25 = (byte) ((byte) (data[3] & 0xFF) & 0x07);
-            byte snBits15to22 = (byte) (data[2] & 0xFF);
-            byte snBits7to14 = (byte) (data[1] & 0xFF);
+            byte snBits23to25 = (byte) (data[3] & 0x07);
+            byte snBits15to22 = data[2];
+            byte snBits7to14 = data[1];
             byte padding = 0;
             byte[] byte_sn = new byte[]{snBits23to25, snBits15to22, snBits7to14, padding};
             ByteBuffer bb = ByteBuffer.wrap(byte_sn);
@@ -560,7 +560,7 @@ public class ParseUtil {
                 try {
                     dis = di.readFloat();
                     // Rounds to one decimal, so 1.549 gives 1.5.
-                    dis = roundFloat(new Float(dis), 1);
+                    dis = roundFloat(dis, 1);
 
                     mReceiveInfo.getStatus().setCarDataSetting(ReceiveInfo.Status.CarDataSetting.builder().type(7).displacement(dis).build());
                 } catch (IOException e) {
