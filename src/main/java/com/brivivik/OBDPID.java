@@ -225,16 +225,16 @@ public class OBDPID {
             // Code k/2 sits at data[k+1] and data[k+2]. data must hold at least 1 + 2 * dtcNum
             // bytes.
             for(int k = 0; k < 2 * dtcNum; k += 2){
-                int min = 0xff & data[k + 1];
-                int max = 0xff & data[k + 2];
+                int firstByte = 0xff & data[k + 1];
+                int secondByte = 0xff & data[k + 2];
 
                 // For example, the bytes 0x01, 0x33 give m0=0, m1=0, m2=1, m3=3, m4=3, which
                 // prints as "P0133". m1 has only 2 bits, so that digit is always 0 to 3.
-                int m0 = (min >> 6) & 0x03;
-                int m1 = (min >> 4) & 0x03;
-                int m2 = (min >> 0) & 0x0f;
-                int m3 = (max >> 4) & 0x0f;
-                int m4 = (max >> 0) & 0x0f;
+                int m0 = (firstByte >> 6) & 0x03;
+                int m1 = (firstByte >> 4) & 0x03;
+                int m2 = (firstByte >> 0) & 0x0f;
+                int m3 = (secondByte >> 4) & 0x0f;
+                int m4 = (secondByte >> 0) & 0x0f;
 
                 if(0 == m0){
                     strbf.append("P");
