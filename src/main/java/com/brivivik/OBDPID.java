@@ -375,8 +375,7 @@ public class OBDPID {
      */
     private int byteToUChar(byte[] b) {
         ByteArrayInputStream in = new ByteArrayInputStream(b);
-        int s = in.read();
-        return s;
+        return in.read();
     }
 
     /**
