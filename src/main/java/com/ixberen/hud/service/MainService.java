@@ -867,7 +867,7 @@ public class MainService extends AbsWorkService {
 
         perDisposable = Observable
                 .interval(50, TimeUnit.MILLISECONDS)
-                .subscribe(aLongL -> naviCommandWrite(aLongL));
+                .subscribe(tick -> naviCommandWrite(tick));
     }
 
     @Override
@@ -1340,25 +1340,25 @@ public class MainService extends AbsWorkService {
     private volatile boolean hasRoad = false;
 
     /**
-     * Runs once per 50 ms tick of the interval started in startWork, with l as the tick count. The
+     * Runs once per 50 ms tick of the interval started in startWork, tick counting them. The
      * modulo checks turn that one timer into slower periods. Each call drains at most one queued
      * command, so the queue empties at no more than 20 commands per second.
      */
-    private void naviCommandWrite(Long l) {
+    private void naviCommandWrite(Long tick) {
         // 40 ticks × 50 ms = 2 s. The compass command is queued every 2 s: type 5 while no
         // guidance distance is held, type 6 while dis > 0. The two checks are exclusive, so each 2
         // s slot queues only one of them.
-        if (dis == 0 && l % 40 == 0) {
+        if (dis == 0 && tick % 40 == 0) {
             naviCommandSet(new CommandUtil.CommandBean(5, Tool.setCompassCommand(0, 1)));
         }
-        if (dis > 0 && l % 40 == 0) {
+        if (dis > 0 && tick % 40 == 0) {
             naviCommandSet(new CommandUtil.CommandBean(6, Tool.setCompassCommand(0, 2)));
         }
 
         // 20 ticks × 50 ms = 1 s. While dis > 0, the turn, distance and lane commands are rebuilt
         // once a second from the latest dis, typ and hasRoad, so devices keep being refreshed even
         // when AMap sends no new callback.
-        if (dis > 0 && l % 20 == 0) {
+        if (dis > 0 && tick % 20 == 0) {
             naviCommandSet(new CommandUtil.CommandBean(0, Tool.setHuanOrDiao(0, typ)));
             naviCommandSet(new CommandUtil.CommandBean(0, Tool.setNaviInfoCommand(0, typ, dis)));
             naviCommandSet(new CommandUtil.CommandBean(0, Tool.setNaviInfoDisCommand(0, dis)));
