@@ -480,7 +480,7 @@ public class Tool {
     /**
      * 设置发动机表偏移
      */
-    public static byte[] setEngineOffsetCommand(int sn, int speed) {
+    public static byte[] setEngineOffsetCommand(int sn, int engineOffset) {
         int len = 7;
         byte[] command = commandAddSn(sn, len);
 
@@ -488,7 +488,7 @@ public class Tool {
         command[5] = (byte) 0x20;
         command[6] = (byte) 0x02;
 
-        int offset = niOffset(speed, 4);
+        int offset = niOffset(engineOffset, 4);
 
         command[7] = (byte) (offset & 0xff);
         command[8] = (byte) ((offset >> 8) & 0xff);
@@ -501,7 +501,7 @@ public class Tool {
     /**
      * 车速单位
      */
-    public static byte[] setSpeedUnitCommand(int sn, int speed) {
+    public static byte[] setSpeedUnitCommand(int sn, int unit) {
         int len = 4;
         byte[] command = commandAddSn(sn, len);
 
@@ -509,7 +509,7 @@ public class Tool {
         command[5] = (byte) 0x20;
         command[6] = (byte) 0x03;
 
-        command[7] = (byte) speed;
+        command[7] = (byte) unit;
 
         return addCRC16(command);
     }
@@ -711,7 +711,7 @@ public class Tool {
         return addCRC16(command);
     }
 
-    public static byte[] setEDogCommand(int sn, int limit, int d) {
+    public static byte[] setEDogCommand(int sn, int limit, int distance) {
         int len = 7;
         byte[] command = commandAddSn(sn, len);
 
@@ -720,11 +720,11 @@ public class Tool {
         command[6] = (byte) 0x04;
 
         command[7] = (byte) (limit & 0xff);
-        command[8] = (byte) ((d) & 0xff);
-        command[9] = (byte) ((d >> 8) & 0xff);
+        command[8] = (byte) ((distance) & 0xff);
+        command[9] = (byte) ((distance >> 8) & 0xff);
 
-        // Byte 10 is a flag, set whenever d is non-zero.
-        if (d == 0) {
+        // Byte 10 is a flag, set whenever distance is non-zero.
+        if (distance == 0) {
             command[10] = (byte) (0x00);
         } else {
             command[10] = (byte) (0x01);
@@ -888,7 +888,7 @@ public class Tool {
         return addCRC16(command);
     }
 
-    public static byte[] setSubRpmOffsetCommand(int sn, int speed) {
+    public static byte[] setSubRpmOffsetCommand(int sn, int rpmOffset) {
         int len = 7;
         byte[] command = commandAddSn(sn, len);
 
@@ -896,7 +896,7 @@ public class Tool {
         command[5] = (byte) 0x31;
         command[6] = (byte) 0x04;
 
-        int offset = niOffset(speed, 4);
+        int offset = niOffset(rpmOffset, 4);
 
         command[7] = (byte) (offset & 0xff);
         command[8] = (byte) ((offset >> 8) & 0xff);
@@ -917,7 +917,7 @@ public class Tool {
         return addCRC16(command);
     }
 
-    public static byte[] setSubCoolOffsetCommand(int sn, int speed) {
+    public static byte[] setSubCoolOffsetCommand(int sn, int coolOffset) {
         int len = 7;
         byte[] command = commandAddSn(sn, len);
 
@@ -925,7 +925,7 @@ public class Tool {
         command[5] = (byte) 0x31;
         command[6] = (byte) 0x05;
 
-        int offset = niOffset(speed, 4);
+        int offset = niOffset(coolOffset, 4);
 
         command[7] = (byte) (offset & 0xff);
         command[8] = (byte) ((offset >> 8) & 0xff);
@@ -1001,7 +1001,7 @@ public class Tool {
         return addCRC16(command);
     }
 
-    public static byte[] setGasolineDensityCommand(int sn, float fuel) {
+    public static byte[] setGasolineDensityCommand(int sn, float density) {
         int len = 7;
         byte[] command = commandAddSn(sn, len);
 
@@ -1009,7 +1009,7 @@ public class Tool {
         command[5] = (byte) 0x20;
         command[6] = (byte) 0x06;
 
-        int offset = Float.floatToIntBits(fuel);
+        int offset = Float.floatToIntBits(density);
 
         command[7] = (byte) (offset & 0xff);
         command[8] = (byte) ((offset >> 8) & 0xff);
@@ -1030,7 +1030,7 @@ public class Tool {
         return addCRC16(command);
     }
 
-    public static byte[] setDisplacementCommand(int sn, float fuel) {
+    public static byte[] setDisplacementCommand(int sn, float displacement) {
         int len = 7;
         byte[] command = commandAddSn(sn, len);
 
@@ -1038,7 +1038,7 @@ public class Tool {
         command[5] = (byte) 0x20;
         command[6] = (byte) 0x07;
 
-        int offset = Float.floatToIntBits(fuel);
+        int offset = Float.floatToIntBits(displacement);
 
         command[7] = (byte) (offset & 0xff);
         command[8] = (byte) ((offset >> 8) & 0xff);
