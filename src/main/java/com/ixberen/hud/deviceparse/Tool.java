@@ -980,12 +980,12 @@ public class Tool {
 
         // Sends the IEEE 754 single-precision bit pattern low byte first: 1.0f is 0x3F800000, so
         // bytes 7-10 are 00 00 80 3F.
-        int offset = Float.floatToIntBits(fuel);
+        int floatBits = Float.floatToIntBits(fuel);
 
-        command[7] = (byte) (offset & 0xff);
-        command[8] = (byte) ((offset >> 8) & 0xff);
-        command[9] = (byte) ((offset >> 16) & 0xff);
-        command[10] = (byte) ((offset >> 24) & 0xff);
+        command[7] = (byte) (floatBits & 0xff);
+        command[8] = (byte) ((floatBits >> 8) & 0xff);
+        command[9] = (byte) ((floatBits >> 16) & 0xff);
+        command[10] = (byte) ((floatBits >> 24) & 0xff);
 
         return addCRC16(command);
     }
@@ -1009,12 +1009,12 @@ public class Tool {
         command[5] = (byte) 0x20;
         command[6] = (byte) 0x06;
 
-        int offset = Float.floatToIntBits(density);
+        int floatBits = Float.floatToIntBits(density);
 
-        command[7] = (byte) (offset & 0xff);
-        command[8] = (byte) ((offset >> 8) & 0xff);
-        command[9] = (byte) ((offset >> 16) & 0xff);
-        command[10] = (byte) ((offset >> 24) & 0xff);
+        command[7] = (byte) (floatBits & 0xff);
+        command[8] = (byte) ((floatBits >> 8) & 0xff);
+        command[9] = (byte) ((floatBits >> 16) & 0xff);
+        command[10] = (byte) ((floatBits >> 24) & 0xff);
 
         return addCRC16(command);
     }
@@ -1038,12 +1038,12 @@ public class Tool {
         command[5] = (byte) 0x20;
         command[6] = (byte) 0x07;
 
-        int offset = Float.floatToIntBits(displacement);
+        int floatBits = Float.floatToIntBits(displacement);
 
-        command[7] = (byte) (offset & 0xff);
-        command[8] = (byte) ((offset >> 8) & 0xff);
-        command[9] = (byte) ((offset >> 16) & 0xff);
-        command[10] = (byte) ((offset >> 24) & 0xff);
+        command[7] = (byte) (floatBits & 0xff);
+        command[8] = (byte) ((floatBits >> 8) & 0xff);
+        command[9] = (byte) ((floatBits >> 16) & 0xff);
+        command[10] = (byte) ((floatBits >> 24) & 0xff);
 
         return addCRC16(command);
     }
