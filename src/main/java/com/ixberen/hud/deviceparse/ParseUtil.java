@@ -350,11 +350,11 @@ public class ParseUtil {
         switch (data[6] & 0xff) {
             case 0:
                 // Only a byte of exactly 1 counts as true.
-                boolean b = (data[7] & 0xff)==1;
+                boolean useValue = (data[7] & 0xff)==1;
                 int value = (data[8] & 0xff);
                 int offset = Tool.offset(data[9] & 0xff, 2);
                 int offset2 = Tool.offset(data[10] & 0xff, 2);
-                ReceiveInfo.Status.NaviSetting naviSetting = ReceiveInfo.Status.NaviSetting.builder().type(0).isUseValue(b).limitOffset1(
+                ReceiveInfo.Status.NaviSetting naviSetting = ReceiveInfo.Status.NaviSetting.builder().type(0).isUseValue(useValue).limitOffset1(
                         offset).limitOffset2(offset2).limitValue(value).build();
                 mReceiveInfo.getStatus().setNaviSetting(naviSetting);
                 break;
@@ -556,13 +556,13 @@ public class ParseUtil {
                 DataInputStream di = new DataInputStream(new ByteArrayInputStream(new byte[]{data[10], data[9],
                         data[8], data[7]}));
 
-                float dis = 0;
+                float displacement = 0;
                 try {
-                    dis = di.readFloat();
+                    displacement = di.readFloat();
                     // Rounds to one decimal, so 1.549 gives 1.5.
-                    dis = roundFloat(dis, 1);
+                    displacement = roundFloat(displacement, 1);
 
-                    mReceiveInfo.getStatus().setCarDataSetting(ReceiveInfo.Status.CarDataSetting.builder().type(7).displacement(dis).build());
+                    mReceiveInfo.getStatus().setCarDataSetting(ReceiveInfo.Status.CarDataSetting.builder().type(7).displacement(displacement).build());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -809,7 +809,7 @@ public class ParseUtil {
         int gpsState = data[6] & 0xF;//GPS状态
 
         //日期
-        String dateBetter = ((data[8] & 0xF) << 3) + ((data[7] & 0xE0) >> 5) + "-" + ((data[7] & 0x1F) >> 1) + "-"
+        String utcDate = ((data[8] & 0xF) << 3) + ((data[7] & 0xE0) >> 5) + "-" + ((data[7] & 0x1F) >> 1) + "-"
                 + (((data[7] & 0x1) << 4) + ((data[6] & 0xF0) >> 4));
 
         //南北半球
@@ -842,30 +842,30 @@ public class ParseUtil {
 
         //海拔
         DataInputStream disHeight = new DataInputStream(new ByteArrayInputStream(new byte[]{data[24], data[23], data[22], data[21]}));
-        float f1 = 0;
+        float height = 0;
         int speedInt = 0;
         int maxSpeedInt = 0;
-        float f2 = 0;
+        float direction = 0;
         // If any read fails, that field and those after it stay 0. Height comes from bytes 21–24
         // and direction from bytes 29–32, both little-endian floats.
         try {
-            f1 = disHeight.readFloat();
+            height = disHeight.readFloat();
             DataInputStream disSpeed = new DataInputStream(new ByteArrayInputStream(new byte[]{data[26], data[25]}));
             // The raw little-endian speed is scaled by 0.1852 and rounded, so 540 gives 100.
             speedInt = Math.round(disSpeed.readUnsignedShort() * 0.1852f);
             DataInputStream disMaxSpeed = new DataInputStream(new ByteArrayInputStream(new byte[]{data[28], data[27]}));
             maxSpeedInt = Math.round(disMaxSpeed.readUnsignedShort() * 0.1852f);
             DataInputStream disDirection = new DataInputStream(new ByteArrayInputStream(new byte[]{data[32], data[31], data[30], data[29]}));
-            f2 = disDirection.readFloat();
+            direction = disDirection.readFloat();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        ReceiveInfo.GNSS gnss = ReceiveInfo.GNSS.builder().Active(active).Direction(f2).EW(ew).Time(time)
-                .sn(mReceiveInfo.getHeader().getSn()).SN(mReceiveInfo.getHeader().getSn()).gPSState(gpsState).Height(f1)
+        ReceiveInfo.GNSS gnss = ReceiveInfo.GNSS.builder().Active(active).Direction(direction).EW(ew).Time(time)
+                .sn(mReceiveInfo.getHeader().getSn()).SN(mReceiveInfo.getHeader().getSn()).gPSState(gpsState).Height(height)
                 .Latitude(latInt).Location(location).Longitude(lngInt).MaxSpeed(maxSpeedInt).
-                        NS(ns).SatNum(satNum).ServerTime(serverTime).Speed(speedInt).UTCDate(dateBetter).
+                        NS(ns).SatNum(satNum).ServerTime(serverTime).Speed(speedInt).UTCDate(utcDate).
                         UTCTime(utcTime).serverFormatTime(Tool.nowTime()).build();
         mReceiveInfo.setGnss(gnss);
     }
