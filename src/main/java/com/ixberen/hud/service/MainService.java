@@ -134,7 +134,7 @@ public class MainService extends AbsWorkService {
         initListener();
         // 是否打开蓝牙
         boolean bluetoothOpened = mBluetoothClient.isBluetoothOpened();
-        EventBus.getDefault().post(new BLEEvent(5, bluetoothOpened));
+        EventBus.getDefault().post(new BLEEvent(BLEEvent.OPEN_STATUS, bluetoothOpened));
         if (bluetoothOpened) {
             loadCarDevices();
         } else {
@@ -281,12 +281,12 @@ public class MainService extends AbsWorkService {
             return false;
         }
         if (connectMaps.containsKey(sn)) {
-            BLEEvent event = new BLEEvent(6, true);
+            BLEEvent event = new BLEEvent(BLEEvent.CONNECT_STATUS, true);
             event.setSn(sn);
             EventBus.getDefault().post(event);
             return true;
         }
-        BLEEvent event = new BLEEvent(6, true);
+        BLEEvent event = new BLEEvent(BLEEvent.CONNECT_STATUS, true);
         event.setSn(sn);
         EventBus.getDefault().post(event);
         connectMaps.put(sn, info);
@@ -317,7 +317,7 @@ public class MainService extends AbsWorkService {
         if (!connectMaps.containsKey(sn)) {
             return true;
         }
-        BLEEvent event = new BLEEvent(6, false);
+        BLEEvent event = new BLEEvent(BLEEvent.CONNECT_STATUS, false);
         event.setSn(sn);
         EventBus.getDefault().post(event);
         connectMaps.remove(sn);
@@ -331,19 +331,19 @@ public class MainService extends AbsWorkService {
     private boolean isConnect(int sn) {
         BLEDeviceInfo info = connectMaps.get(sn);
         if (info == null) {
-            BLEEvent event = new BLEEvent(6, false);
+            BLEEvent event = new BLEEvent(BLEEvent.CONNECT_STATUS, false);
             event.setSn(sn);
             EventBus.getDefault().post(event);
             return false;
         }
         if (!isConnect(info.getMac())) {
-            BLEEvent event = new BLEEvent(6, false);
+            BLEEvent event = new BLEEvent(BLEEvent.CONNECT_STATUS, false);
             event.setSn(sn);
             EventBus.getDefault().post(event);
             removeConnect(info.getMac());
             return false;
         }
-        BLEEvent event = new BLEEvent(6, true);
+        BLEEvent event = new BLEEvent(BLEEvent.CONNECT_STATUS, true);
         event.setSn(sn);
         EventBus.getDefault().post(event);
         return true;
@@ -358,18 +358,18 @@ public class MainService extends AbsWorkService {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventAsync(BLEEvent event) {
         switch (event.getType()) {
-            case 1:
+            case BLEEvent.OPEN:
                 openBLE();
                 break;
-            case 2:
+            case BLEEvent.SCAN:
                 search();
                 break;
-            case 3:
+            case BLEEvent.CONNECT:
                 // Clearing the notConnect list lets devices rejected earlier be tried again.
                 notConnectMaps.clear();
                 loadCarDevices();
                 break;
-            case 10:
+            case BLEEvent.BIND_UNBIND:
                 if (event.getSn() > 0) {
                     BLEDeviceInfo bleDev = connectMaps.get(event.getSn());
                     if (bleDev != null) {
@@ -380,22 +380,22 @@ public class MainService extends AbsWorkService {
                 notConnectMaps.clear();
                 loadCarDevices();
                 break;
-            case 9:
+            case BLEEvent.SELECT_SCAN:
                 BLEDeviceInfo bleDeviceInfo = event.getBleDeviceInfo();
                 if (bleDeviceInfo != null && addWait(bleDeviceInfo)) {
                     connect(bleDeviceInfo);
                 }
                 break;
-            case 12:
+            case BLEEvent.SEND_CONNECT_STATUS:
                 loadCarDevices();
                 break;
-            case 16:
+            case BLEEvent.NAVI_START:
                 navi_start();
                 break;
-            case 17:
+            case BLEEvent.NAVI_END:
                 navi_end();
                 break;
-            case 18:
+            case BLEEvent.BLE_BIND:
                 ble_bind(event.getBind_status(), event.getMac());
                 break;
         }
@@ -451,7 +451,7 @@ public class MainService extends AbsWorkService {
         }
     }
     private void bindByData(int sn, String mac,int model) {
-        BLEEvent event = new BLEEvent(19);
+        BLEEvent event = new BLEEvent(BLEEvent.BLE_BIND_HTTP);
         event.setSn(sn);
         event.setMac(mac);
         event.setModel(model);
@@ -466,10 +466,10 @@ public class MainService extends AbsWorkService {
         dis = 0;
         typ = DirectionType.STRAIGHT;
         hasRoad = false;
-        naviCommandSet(new CommandUtil.CommandBean(9, Tool.setRoadCommand(0, null)));
-        naviCommandSet(new CommandUtil.CommandBean(9, Tool.setCompassCommand(0, 1)));
-        naviCommandSet(new CommandUtil.CommandBean(9, Tool.setNaviInfoCommand(0, typ, 0)));
-        naviCommandSet(new CommandUtil.CommandBean(9, Tool.setNaviInfoDisCommand(0, 0)));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setRoadCommand(0, null)));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setCompassCommand(0, 1)));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setNaviInfoCommand(0, typ, 0)));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setNaviInfoDisCommand(0, 0)));
         Common.saveLogEnd();
     }
 
@@ -481,10 +481,10 @@ public class MainService extends AbsWorkService {
         dis = 0;
         typ = DirectionType.STRAIGHT;
         hasRoad = false;
-        naviCommandSet(new CommandUtil.CommandBean(9, Tool.setRoadCommand(0, null)));
-        naviCommandSet(new CommandUtil.CommandBean(9, Tool.setCompassCommand(0, 2)));
-        naviCommandSet(new CommandUtil.CommandBean(9, Tool.setNaviInfoCommand(0, typ, 0)));
-        naviCommandSet(new CommandUtil.CommandBean(9, Tool.setNaviInfoDisCommand(0, 0)));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setRoadCommand(0, null)));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setCompassCommand(0, 2)));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setNaviInfoCommand(0, typ, 0)));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_COMMON, Tool.setNaviInfoDisCommand(0, 0)));
         Common.saveLogStart();
     }
 
@@ -532,11 +532,11 @@ public class MainService extends AbsWorkService {
                     for (Map.Entry<String, BLEDeviceInfo> mapEntry : map.entrySet()) {
                         scanResult.add(mapEntry.getValue());
                     }
-                    BLEEvent event = new BLEEvent(7);
+                    BLEEvent event = new BLEEvent(BLEEvent.SCAN_RESULT);
                     event.setScanResult(scanResult);
                     EventBus.getDefault().post(event);
                 } else {
-                    BLEEvent event = new BLEEvent(7);
+                    BLEEvent event = new BLEEvent(BLEEvent.SCAN_RESULT);
                     event.setScanResult(scanResult);
                     EventBus.getDefault().post(event);
                 }
@@ -551,11 +551,11 @@ public class MainService extends AbsWorkService {
                     for (Map.Entry<String, BLEDeviceInfo> mapEntry : map.entrySet()) {
                         scanResult.add(mapEntry.getValue());
                     }
-                    BLEEvent event = new BLEEvent(7);
+                    BLEEvent event = new BLEEvent(BLEEvent.SCAN_RESULT);
                     event.setScanResult(scanResult);
                     EventBus.getDefault().post(event);
                 } else {
-                    BLEEvent event = new BLEEvent(7);
+                    BLEEvent event = new BLEEvent(BLEEvent.SCAN_RESULT);
                     event.setScanResult(scanResult);
                     EventBus.getDefault().post(event);
                 }
@@ -609,7 +609,7 @@ public class MainService extends AbsWorkService {
                         if (isBind) {
                             // While binding, sn 0 with an empty MAC reports that the device
                             // offered no usable read characteristic.
-                            BLEEvent event = new BLEEvent(19);
+                            BLEEvent event = new BLEEvent(BLEEvent.BLE_BIND_HTTP);
                             event.setSn(0);
                             event.setMac("");
                             EventBus.getDefault().post(event);
@@ -703,7 +703,7 @@ public class MainService extends AbsWorkService {
                                 if(info.getHeader().isNotG9()&&info.getGnss().getActive()!=0){
                                     UDPUtil2.getInstance().sendData(value);
                                 }
-                                BLEEvent event = new BLEEvent(8);
+                                BLEEvent event = new BLEEvent(BLEEvent.RE);
                                 event.setReceiveInfo(info);
                                 event.setSn(info.getHeader().getSn());
                                 EventBus.getDefault().post(event);
@@ -714,7 +714,7 @@ public class MainService extends AbsWorkService {
                             if (info.getType() == 6) {
                                 return;
                             }
-                            BLEEvent event = new BLEEvent(8);
+                            BLEEvent event = new BLEEvent(BLEEvent.RE);
                             event.setReceiveInfo(info);
                             event.setSn(info.getHeader().getSn());
                             EventBus.getDefault().post(event);
@@ -812,7 +812,7 @@ public class MainService extends AbsWorkService {
         @Override
         public void onBluetoothStateChanged(boolean openOrClosed) {
             //设备状态改变
-            EventBus.getDefault().post(new BLEEvent(5, openOrClosed));
+            EventBus.getDefault().post(new BLEEvent(BLEEvent.OPEN_STATUS, openOrClosed));
             // During a bind, any adapter state change starts a new scan. Outside a bind, only
             // switching Bluetooth on triggers a reconnect.
             if(isBind){
@@ -1112,10 +1112,10 @@ public class MainService extends AbsWorkService {
                 if (distance > 0) {
                     // Type 2 is written only to isCC devices. The speed limit goes out as type 4
                     // to every matched device.
-                    naviCommandSet(new CommandUtil.CommandBean(2, Tool.setEDogCommand(0, 0, distance)));
+                    naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_CAMERA, Tool.setEDogCommand(0, 0, distance)));
                 }
                 if (speed > 0) {
-                    naviCommandSet(new CommandUtil.CommandBean(4, Tool.setNaviSpeedLimitCommand(0, speed)));
+                    naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_LIMIT, Tool.setNaviSpeedLimitCommand(0, speed)));
                 }
             }
 
@@ -1144,10 +1144,10 @@ public class MainService extends AbsWorkService {
                     Logger.d(Common.toString(info));
                 }
                 if (distance > 0) {
-                    naviCommandSet(new CommandUtil.CommandBean(2, Tool.setEDogCommand(0, 0, distance)));
+                    naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_CAMERA, Tool.setEDogCommand(0, 0, distance)));
                 }
                 if (speed > 0) {
-                    naviCommandSet(new CommandUtil.CommandBean(4, Tool.setNaviSpeedLimitCommand(0, speed)));
+                    naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_LIMIT, Tool.setNaviSpeedLimitCommand(0, speed)));
                 }
             }
 
@@ -1254,10 +1254,10 @@ public class MainService extends AbsWorkService {
                 if (distance > 0) {
                     // Cruise-mode camera distance uses type 3, which is written to every matched
                     // device.
-                    naviCommandSet(new CommandUtil.CommandBean(3, Tool.setEDogCommand(0, 0, distance)));
+                    naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_E_DOG, Tool.setEDogCommand(0, 0, distance)));
                 }
                 if (speed > 0) {
-                    naviCommandSet(new CommandUtil.CommandBean(4, Tool.setNaviSpeedLimitCommand(0, speed)));
+                    naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_LIMIT, Tool.setNaviSpeedLimitCommand(0, speed)));
                 }
             }
 
@@ -1283,10 +1283,10 @@ public class MainService extends AbsWorkService {
                     Logger.d(Common.toString(info));
                 }
                 if (distance > 0) {
-                    naviCommandSet(new CommandUtil.CommandBean(3, Tool.setEDogCommand(0, 0, distance)));
+                    naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_E_DOG, Tool.setEDogCommand(0, 0, distance)));
                 }
                 if (speed > 0) {
-                    naviCommandSet(new CommandUtil.CommandBean(4, Tool.setNaviSpeedLimitCommand(0, speed)));
+                    naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_LIMIT, Tool.setNaviSpeedLimitCommand(0, speed)));
                 }
             }
 
@@ -1321,14 +1321,14 @@ public class MainService extends AbsWorkService {
             return;
         }
         if (localCarDeviceInfo.isG9()) {
-            naviCommandSet(new CommandUtil.CommandBean(8, Tool.settingCommand(sn, 1), localCarDeviceInfo.getSn()));
+            naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.settingCommand(sn, 1), localCarDeviceInfo.getSn()));
         } else {
-            naviCommandSet(new CommandUtil.CommandBean(8, Tool.settingCommand(sn, 2), localCarDeviceInfo.getSn()));
+            naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.settingCommand(sn, 2), localCarDeviceInfo.getSn()));
         }
     }
 
     private void setTime(int sn) {
-        naviCommandSet(new CommandUtil.CommandBean(8, Tool.setTimeCommand(sn), sn));
+        naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_SETTING, Tool.setTimeCommand(sn), sn));
     }
 
     /**
@@ -1349,23 +1349,23 @@ public class MainService extends AbsWorkService {
         // guidance distance is held, type 6 while dis > 0. The two checks are exclusive, so each 2
         // s slot queues only one of them.
         if (dis == 0 && tick % 40 == 0) {
-            naviCommandSet(new CommandUtil.CommandBean(5, Tool.setCompassCommand(0, 1)));
+            naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_END, Tool.setCompassCommand(0, 1)));
         }
         if (dis > 0 && tick % 40 == 0) {
-            naviCommandSet(new CommandUtil.CommandBean(6, Tool.setCompassCommand(0, 2)));
+            naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_START, Tool.setCompassCommand(0, 2)));
         }
 
         // 20 ticks × 50 ms = 1 s. While dis > 0, the turn, distance and lane commands are rebuilt
         // once a second from the latest dis, typ and hasRoad, so devices keep being refreshed even
         // when AMap sends no new callback.
         if (dis > 0 && tick % 20 == 0) {
-            naviCommandSet(new CommandUtil.CommandBean(0, Tool.setHuanOrDiao(0, typ)));
-            naviCommandSet(new CommandUtil.CommandBean(0, Tool.setNaviInfoCommand(0, typ, dis)));
-            naviCommandSet(new CommandUtil.CommandBean(0, Tool.setNaviInfoDisCommand(0, dis)));
+            naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_DIS, Tool.setHuanOrDiao(0, typ)));
+            naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_DIS, Tool.setNaviInfoCommand(0, typ, dis)));
+            naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_DIS, Tool.setNaviInfoDisCommand(0, dis)));
             if (!hasRoad) {
-                naviCommandSet(new CommandUtil.CommandBean(7, Tool.setRoadCommandByStep(0, typ)));
+                naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_ROAD_BUCHONG, Tool.setRoadCommandByStep(0, typ)));
             } else {
-                naviCommandSet(new CommandUtil.CommandBean(1, Tool.setRoadCommand(0, mAMapLaneInfo)));
+                naviCommandSet(new CommandUtil.CommandBean(CommandUtil.CommandBean.TYPE_ROAD, Tool.setRoadCommand(0, mAMapLaneInfo)));
             }
         }
         // Only one bean is taken per tick. A burst of queued commands therefore reaches the
@@ -1375,7 +1375,7 @@ public class MainService extends AbsWorkService {
             return;
         }
         // 8：设置指令，按sn写入指定设备
-        if (8 == bean.getType()) {
+        if (CommandUtil.CommandBean.TYPE_SETTING == bean.getType()) {
             // Type 8 is routed before the connectMaps and localCarDeviceInfo checks. Setting and
             // time commands carry their own sn, and this overload finds the device by that sn
             // alone. If no connected entry exists for that sn, the command is dropped.
@@ -1401,13 +1401,13 @@ public class MainService extends AbsWorkService {
             // have reset dis to 0 after the command was queued, and the recheck stops a stale turn
             // being shown once guidance has ended.
             switch (bean.getType()) {
-                case 0:
+                case CommandUtil.CommandBean.TYPE_DIS:
                     //非G9写入导航信息
                     if (dis > 0 && carDeviceInfo.isNotG9()) {
                         writeData(deviceInfo, bean.getCommand(), bean.getType());
                     }
                     break;
-                case 1:
+                case CommandUtil.CommandBean.TYPE_ROAD:
                     //非G9写入车道信息
                     if (carDeviceInfo.isNotG9()) {
                         if (dis > 0) {
@@ -1415,7 +1415,7 @@ public class MainService extends AbsWorkService {
                         }
                     }
                     break;
-                case 2:
+                case CommandUtil.CommandBean.TYPE_CAMERA:
                     // 电子眼距离（导航）
                     if (carDeviceInfo.isCC()) {
                         // Type 2 (camera data from guidance) goes only to devices reporting isCC.
@@ -1424,16 +1424,16 @@ public class MainService extends AbsWorkService {
                         sendTimerUtil();
                     }
                     break;
-                case 3:
+                case CommandUtil.CommandBean.TYPE_E_DOG:
                     // 电子眼距离（巡航）
                     writeData(deviceInfo, bean.getCommand(), bean.getType());
                     sendTimerUtil();
                     break;
-                case 4:
+                case CommandUtil.CommandBean.TYPE_LIMIT:
                     //限速
                     writeData(deviceInfo, bean.getCommand(), bean.getType());
                     break;
-                case 5: {
+                case CommandUtil.CommandBean.TYPE_END: {
                     //未导航时的指南针，仅在设置中开启指南针时写入
                     ReceiveInfo.Status.Setting setting = ACacheUtil.getSetting(deviceInfo.getSn(), Utils.getApp());
                     if (setting != null) {
@@ -1443,13 +1443,13 @@ public class MainService extends AbsWorkService {
                     }
                     break;
                 }
-                case 6:
+                case CommandUtil.CommandBean.TYPE_START:
                     //导航中的指南针
                     if (dis > 0) {
                         writeData(deviceInfo, bean.getCommand(), bean.getType());
                     }
                     break;
-                case 7:
+                case CommandUtil.CommandBean.TYPE_ROAD_BUCHONG:
                     if (!hasRoad) {
                         // 非G9写入按转向生成的车道信息
                         if (carDeviceInfo.isNotG9()) {
@@ -1460,13 +1460,13 @@ public class MainService extends AbsWorkService {
                                 if (carDeviceInfo.isG9Pro()) {
                                     writeData(deviceInfo, bean.getCommand(), bean.getType());
                                 } else {
-                                    writeData(deviceInfo, Tool.setRoadCommand(0, null), 7);
+                                    writeData(deviceInfo, Tool.setRoadCommand(0, null), CommandUtil.CommandBean.TYPE_ROAD_BUCHONG);
                                 }
                             }
                         }
                     }
                     break;
-                case 9:
+                case CommandUtil.CommandBean.TYPE_COMMON:
                     //导航开始/结束时的复位指令
                     writeData(deviceInfo, bean.getCommand(), bean.getType());
                     break;
