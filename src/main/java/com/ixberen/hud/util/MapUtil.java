@@ -335,9 +335,8 @@ public class MapUtil {
         private int carid;
 
         /**
-         * Rebuilds markerOptions (and markerOptions2
-         * for TYPE3) from the current fields on every call. For any other type, the old options
-         * stay unchanged.
+         * Rebuilds markerOptions (and markerOptions2 for TYPE3) from the current fields on every
+         * call. For any other type, the old options stay unchanged.
          */
         public void buildMarkerOptions(Context context) {
             if (type == TYPE1) {
