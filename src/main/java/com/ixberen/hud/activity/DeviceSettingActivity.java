@@ -320,8 +320,8 @@ public class DeviceSettingActivity extends BaseActivity {
         break;
       // Only failure is handled here; reset success arrives as a power reply.
       case 4:
-        if (data.getStatus().getRest() != null) {
-          if (!data.getStatus().getRest().isSuccess()) {
+        if (data.getStatus().getReset() != null) {
+          if (!data.getStatus().getReset().isSuccess()) {
             if (TimeLoadingUtil.isShown()) {
               ToastUtils.showShort("恢复出厂设置失败");
             }

@@ -314,14 +314,14 @@ public class ParseUtil {
             case 0xa5://参数配置
                 parseSetting(data, mReceiveInfo);
                 break;
-            case 0x04://Rest指令返回值
+            case 0x04://Reset指令返回值
                 // Byte 6 must be 1 for a result to be set. Byte 7 equal to 0 means success and any
                 // other value means failure.
                 if ((data[6] & 0xff) == 0x01) {
                     if ((data[7] & 0xff) == 0x00) {
-                        mReceiveInfo.getStatus().setRest(ReceiveInfo.Status.Rest.builder().isSuccess(true).build());
+                        mReceiveInfo.getStatus().setReset(ReceiveInfo.Status.Reset.builder().isSuccess(true).build());
                     } else {
-                        mReceiveInfo.getStatus().setRest(ReceiveInfo.Status.Rest.builder().isSuccess(false).build());
+                        mReceiveInfo.getStatus().setReset(ReceiveInfo.Status.Reset.builder().isSuccess(false).build());
                     }
                 }
                 break;

@@ -73,7 +73,7 @@ public class ReceiveInfo{
     @Builder
     public static class Status{
 
-        private Rest rest;
+        private Reset reset;
         private Setting setting;
         private DisplaySetting displaySetting;
         private CarDataSetting carDataSetting;
@@ -86,7 +86,7 @@ public class ReceiveInfo{
         @AllArgsConstructor
         @NoArgsConstructor
         @Builder
-        public static class Rest{
+        public static class Reset{
             /**
              * Lombok drops the "is" prefix for boolean accessors, giving isSuccess() and
              * setSuccess(). The builder method keeps the field name, isSuccess(...).

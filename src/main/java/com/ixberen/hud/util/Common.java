@@ -1568,11 +1568,11 @@ public class Common {
                 }
                 break;
             case 0x04:
-                if (receiveInfo.getStatus().getRest() == null) break;
+                if (receiveInfo.getStatus().getReset() == null) break;
                 // A successful reset swaps in the ParseUtil defaults, including their
                 // SubDeviceSetting. A failed reset changes nothing except that the same values are
                 // written again below.
-                if (receiveInfo.getStatus().getRest().isSuccess()) {
+                if (receiveInfo.getStatus().getReset().isSuccess()) {
                     setting = ParseUtil.getDefault();
                     subDeviceSetting = setting.getSubDeviceSetting();
                 }

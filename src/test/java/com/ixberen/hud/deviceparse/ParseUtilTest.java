@@ -110,8 +110,8 @@ public class ParseUtilTest {
 
     @Test
     public void statusFramesCarryWhatTheirProtocolAndSubTypeSay() {
-        assertTrue(status("04 01 00").getRest().isSuccess());
-        assertFalse(status("04 01 01").getRest().isSuccess());
+        assertTrue(status("04 01 00").getReset().isSuccess());
+        assertFalse(status("04 01 01").getReset().isSuccess());
         String all = "3200 f6ff 64 00 302a0000 0078000000 1b 3d00 fe 01 05 01 000000 08 00";
         ReceiveInfo.Status.Setting s = status("a5 02" + all).getSetting();
         assertEquals(50, s.getSpeedOffset1());
