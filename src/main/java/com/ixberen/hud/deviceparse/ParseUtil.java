@@ -391,7 +391,7 @@ public class ParseUtil {
                     e.printStackTrace();
                 }
                 mReceiveInfo.getStatus().setNaviSetting(ReceiveInfo.Status.NaviSetting.builder().type(4).eDogType(
-                        eDogType).dDogDistance(eDogDistance).build());
+                        eDogType).eDogDistance(eDogDistance).build());
                 break;
             case 16:
                 int compassMode = (data[7] & 0xff);

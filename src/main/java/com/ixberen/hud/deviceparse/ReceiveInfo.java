@@ -232,7 +232,7 @@ public class ReceiveInfo{
             private int direction;//方向
             private int distance;//距离
             private int eDogType;//电子狗类型
-            private int dDogDistance;//电子狗提醒距离
+            private int eDogDistance;//电子狗提醒距离
             private int compassMode;//指南针模式
             private int hint;//提示响度
             private int warning;//告警响度

@@ -155,7 +155,7 @@ public class ParseUtilTest {
         ReceiveInfo.Status.NaviSetting turn = status("30 01 4e000000 e803").getNaviSetting();
         assertEquals(78, turn.getDirection());
         assertEquals(1000, turn.getDistance());
-        assertEquals(300, status("30 04 02 2c01").getNaviSetting().getDDogDistance());
+        assertEquals(300, status("30 04 02 2c01").getNaviSetting().getEDogDistance());
         assertEquals(2, status("30 10 02").getNaviSetting().getCompassMode());
         assertEquals(4, status("30 11 01 02 03 04").getNaviSetting().getHintBeep());
         assertEquals(-5, status("31 03 0500 fbff").getSubDeviceSetting().getSpeedOffset2());
