@@ -129,8 +129,10 @@ public class HisInfoActivity extends BaseActivity {
             tvItemEndAddress.setText("终：" + data.getEnd());
         }
         // Distance over elapsed time, scaled by 3600000 / 1000. With metres and milliseconds this
-        // gives km/h: 10000 / 600000 × 3600000 / 1000 = 60.
-        float averageSpeed = data.getDis() / (report.getServerTime() - report.getStartTime()) * 1000.0f * 60.0f * 60.0f / 1000.0f;
+        // gives km/h: 10000 / 600000 × 3600000 / 1000 = 60. A zero duration shows 0, as in the
+        // trip list.
+        long time = report.getServerTime() - report.getStartTime();
+        float averageSpeed = time == 0 ? 0 : data.getDis() / time * 1000.0f * 60.0f * 60.0f / 1000.0f;
         tvItemAve.setText(Math.round(averageSpeed) + "KM/H");
         tvItemMax.setText(report.getMaxSpeed() + "KM/H");
         tvItemScore.setText(report.getScore() + "");
